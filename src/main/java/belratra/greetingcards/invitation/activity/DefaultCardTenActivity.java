@@ -175,7 +175,7 @@ public class DefaultCardTenActivity extends RuntimePermissionsActivity implement
         notes = prefs.getString("notes", "");
         location = prefs.getString("location", "");
         text10_3.setText("With");
-        text10_4.setText("On  " + ", " + CreateCardAcivity.date3);
+        text10_4.setText("On  " + CreateCardAcivity.DayName + ", " + CreateCardAcivity.date3);
         text10_5.setText(CreateCardAcivity.time2);
         text10_6.setText("at");
         text10_7.setText(location);

@@ -1,0 +1,10 @@
+/*
+ * Replacement for the colour-picker library's positive-button listener (see ColorPickerView).
+ */
+package com.flask.colorpicker.builder;
+
+import android.content.DialogInterface;
+
+public interface ColorPickerClickListener {
+    void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors);
+}
