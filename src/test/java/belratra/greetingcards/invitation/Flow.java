@@ -21,6 +21,16 @@ import android.view.View;
 
 import belratra.greetingcards.invitation.Utils.ShapeView;
 import belratra.greetingcards.invitation.activity.CreateCardAcivity;
+import belratra.greetingcards.invitation.activity.DefaultCardEightActivity;
+import belratra.greetingcards.invitation.activity.DefaultCardFiveActivity;
+import belratra.greetingcards.invitation.activity.DefaultCardFourActivity;
+import belratra.greetingcards.invitation.activity.DefaultCardNineActivity;
+import belratra.greetingcards.invitation.activity.DefaultCardOneActivity;
+import belratra.greetingcards.invitation.activity.DefaultCardSevenActivity;
+import belratra.greetingcards.invitation.activity.DefaultCardSixActivity;
+import belratra.greetingcards.invitation.activity.DefaultCardTenActivity;
+import belratra.greetingcards.invitation.activity.DefaultCardThreeActivity;
+import belratra.greetingcards.invitation.activity.DefaultCardTwoActivity;
 
 import com.standlib.crop.CropImageActivity;
 
@@ -36,6 +46,12 @@ import java.time.Duration;
 
 /** What a user does across screens, answered as the system's screens would answer. */
 final class Flow {
+    /** The ten ready designs, in the list's order. */
+    static final Class<?>[] DESIGNS = {
+            DefaultCardOneActivity.class, DefaultCardTwoActivity.class, DefaultCardThreeActivity.class,
+            DefaultCardFourActivity.class, DefaultCardFiveActivity.class, DefaultCardSixActivity.class,
+            DefaultCardSevenActivity.class, DefaultCardEightActivity.class, DefaultCardNineActivity.class,
+            DefaultCardTenActivity.class};
     static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 
     private Flow() {

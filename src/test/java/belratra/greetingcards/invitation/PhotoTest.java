@@ -24,7 +24,9 @@ import belratra.greetingcards.invitation.activity.MainWeddingCardActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -61,7 +63,8 @@ public class PhotoTest {
 
     @Test
     public void aFourthPhotoIsRefused() {
-        MainWeddingCardActivity card = Flow.open(MainWeddingCardActivity.class);
+        ActivityController<MainWeddingCardActivity> screen = Robolectric.buildActivity(MainWeddingCardActivity.class).setup().visible();
+        MainWeddingCardActivity card = screen.get();
         for (int i = 0; i < 3; i++) {
             Flow.addPhoto(card, R.id.btnGallery, Color.BLUE, i);
         }
@@ -72,6 +75,12 @@ public class PhotoTest {
         assertEquals("Sorry, you can't add more than 3 photos", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(card).getNextStartedActivity());
         assertEquals(3, Constant.arrShapeCount.size());
+
+        // Turned, the screen is made anew without its photos, and takes three again.
+        card = screen.recreate().get();
+        Flow.settle();
+        assertNotNull(Flow.tapGallery(card, R.id.btnGallery));
+        assertTrue(Constant.arrShapeCount.isEmpty());
     }
 
     @Test
@@ -132,6 +141,7 @@ public class PhotoTest {
         ShadowActivity.IntentForResult gallery = Flow.tapGallery(card, R.id.btn_Gallery);
         Flow.crop(card, Flow.pick(card, gallery, android.net.Uri.parse("content://media/external/images/media/404")));
         assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        assertFalse(Flow.shown(card, R.id.rellayout_Main));
 
         // The crop screen left with back: nothing is shown or added.
         ShadowToast.reset();
@@ -139,8 +149,8 @@ public class PhotoTest {
         shadowOf(card).receiveResult(crop.intent, Activity.RESULT_CANCELED, null);
         assertNull(ShadowToast.getLatestToast());
         assertNull(((android.widget.ImageView) card.findViewById(R.id.imageview_Mask)).getDrawable());
-
-        card.onBackPressed();
+        assertTrue(Flow.shown(card, R.id.myCardFrame));
+        assertFalse("Done would add an empty photo", Flow.shown(card, R.id.rellayout_Main));
 
         // A gallery left with back: the card stays.
         ShadowActivity.IntentForResult again = Flow.tapGallery(card, R.id.btn_Gallery);

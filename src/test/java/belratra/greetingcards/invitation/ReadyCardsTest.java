@@ -11,16 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import belratra.greetingcards.invitation.activity.CreateCardAcivity;
-import belratra.greetingcards.invitation.activity.DefaultCardEightActivity;
-import belratra.greetingcards.invitation.activity.DefaultCardFiveActivity;
-import belratra.greetingcards.invitation.activity.DefaultCardFourActivity;
-import belratra.greetingcards.invitation.activity.DefaultCardNineActivity;
-import belratra.greetingcards.invitation.activity.DefaultCardOneActivity;
-import belratra.greetingcards.invitation.activity.DefaultCardSevenActivity;
-import belratra.greetingcards.invitation.activity.DefaultCardSixActivity;
 import belratra.greetingcards.invitation.activity.DefaultCardTenActivity;
-import belratra.greetingcards.invitation.activity.DefaultCardThreeActivity;
-import belratra.greetingcards.invitation.activity.DefaultCardTwoActivity;
 import belratra.greetingcards.invitation.activity.ListCardActivity;
 
 import org.junit.Test;
@@ -29,12 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReadyCardsTest {
-
-    private static final Class<?>[] DESIGNS = {
-            DefaultCardOneActivity.class, DefaultCardTwoActivity.class, DefaultCardThreeActivity.class,
-            DefaultCardFourActivity.class, DefaultCardFiveActivity.class, DefaultCardSixActivity.class,
-            DefaultCardSevenActivity.class, DefaultCardEightActivity.class, DefaultCardNineActivity.class,
-            DefaultCardTenActivity.class};
 
     private static String texts(View view) {
         if (view instanceof TextView) {
@@ -61,12 +46,12 @@ public class ReadyCardsTest {
         ListCardActivity list = Flow.open(ListCardActivity.class, Flow.started(form, ListCardActivity.class));
         RecyclerView designs = list.findViewById(R.id.card_recyclerview);
 
-        for (int n = 0; n < DESIGNS.length; n++) {
+        for (int n = 0; n < Flow.DESIGNS.length; n++) {
             designs.scrollToPosition(n);
             Flow.settle();
             designs.findViewHolderForAdapterPosition(n).itemView.performClick();
-            Intent intent = Flow.started(list, DESIGNS[n]);
-            Activity card = Flow.open((Class<Activity>) DESIGNS[n], intent);
+            Intent intent = Flow.started(list, Flow.DESIGNS[n]);
+            Activity card = Flow.open((Class<Activity>) Flow.DESIGNS[n], intent);
             String shown = texts(card.findViewById(R.id.myCardFrame));
             assertTrue(n + 1 + ": " + shown, shown.contains("Anna") && shown.contains("Ben"));
             assertTrue(n + 1 + ": " + shown, shown.matches("(?s).*(12|May|MAY).*"));

@@ -88,6 +88,8 @@ public class DefaultCardEightActivity extends RuntimePermissionsActivity impleme
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The photo list holds this screen's photos, and a screen made anew (turned) has none.
+        Constant.arrShapeCount.clear();
         // FULL SCREEN
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -235,13 +237,14 @@ public class DefaultCardEightActivity extends RuntimePermissionsActivity impleme
                 // later saves never reuse a stale image.
                 DefaultCardEightActivity.this.view.setDrawingCacheEnabled(true);
                 DefaultCardEightActivity.this.view.buildDrawingCache();
+                File saved = null;
                 try {
-                    bitmapConvertToFile(DefaultCardEightActivity.this.view.getDrawingCache(), "full");
+                    saved = bitmapConvertToFile(DefaultCardEightActivity.this.view.getDrawingCache(), "full");
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
                 DefaultCardEightActivity.this.view.destroyDrawingCache();
-                Toast.makeText(view.getContext(), "Your Image save Sucessfully", Toast.LENGTH_SHORT).show();
+                Toast.makeText(view.getContext(), saved != null ? "Your Image save Sucessfully" : getString(R.string.error_went_wrong), Toast.LENGTH_SHORT).show();
                 dialog.dismiss();
             }
         });
@@ -265,6 +268,10 @@ public class DefaultCardEightActivity extends RuntimePermissionsActivity impleme
         // The image goes through MediaStore so the receiving app gets a content URI rather than a
         // file path.
         String s = MediaStore.Images.Media.insertImage(getContentResolver(), b, "title", null );
+        if (s == null) {
+            Toast.makeText(this, R.string.error_went_wrong, Toast.LENGTH_LONG).show();
+            return;
+        }
         Uri uri = Uri.parse(s);
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -326,6 +333,7 @@ public class DefaultCardEightActivity extends RuntimePermissionsActivity impleme
 
         } catch (Exception e) {
             e.printStackTrace();
+            file = null;
         } finally {
             try {
                 fOut.flush();
@@ -451,7 +459,7 @@ public class DefaultCardEightActivity extends RuntimePermissionsActivity impleme
         }
         if (requestCode == 203) {
             // This block handles the crop screen's result. A result code of 204 shows an error;
-            // any other non-OK code is ignored.
+            // any non-OK code returns to the card.
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 try {
@@ -481,6 +489,11 @@ public class DefaultCardEightActivity extends RuntimePermissionsActivity impleme
                 }
             } else if (resultCode == 204) {
                 Toast.makeText(this, R.string.error_went_wrong, Toast.LENGTH_LONG).show();
+            }
+            if (resultCode != RESULT_OK) {
+                // A cancelled or failed crop goes back to the card, so Done can't add an empty photo.
+                frameLayout.setVisibility(View.VISIBLE);
+                rellayoutMain.setVisibility(View.GONE);
             }
         }
 

@@ -97,6 +97,8 @@ public class DefaultCardFiveActivity extends RuntimePermissionsActivity implemen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The photo list holds this screen's photos, and a screen made anew (turned) has none.
+        Constant.arrShapeCount.clear();
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -243,13 +245,14 @@ public class DefaultCardFiveActivity extends RuntimePermissionsActivity implemen
                 view.setDrawingCacheEnabled(true);
                 view.buildDrawingCache();
 
+                File saved = null;
                 try {
-                    bitmapConvertToFile(view.getDrawingCache(), "full");
+                    saved = bitmapConvertToFile(view.getDrawingCache(), "full");
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
                 view.destroyDrawingCache();
-                Toast.makeText(view.getContext(), "Your Image save Sucessfully", Toast.LENGTH_SHORT).show();
+                Toast.makeText(view.getContext(), saved != null ? "Your Image save Sucessfully" : getString(R.string.error_went_wrong), Toast.LENGTH_SHORT).show();
                 dialog.dismiss();
 
             }
@@ -274,7 +277,12 @@ public class DefaultCardFiveActivity extends RuntimePermissionsActivity implemen
         Canvas canvas = new Canvas(bitmap);
         v.draw(canvas);
         // Every share inserts a new image into MediaStore, so it stays in the user's gallery.
-        Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "title", null));
+        String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "title", null);
+        if (path == null) {
+            Toast.makeText(this, R.string.error_went_wrong, Toast.LENGTH_LONG).show();
+            return;
+        }
+        Uri uri = Uri.parse(path);
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
         sharingIntent.setType("image/*");
@@ -339,6 +347,7 @@ public class DefaultCardFiveActivity extends RuntimePermissionsActivity implemen
             }
         } catch (Exception e) {
             e.printStackTrace();
+            file = null;
         } finally {
             // fOut is still null on the "edit" path or when opening the stream failed. The
             // NullPointerException this throws is caught and ignored here.
@@ -509,6 +518,11 @@ public class DefaultCardFiveActivity extends RuntimePermissionsActivity implemen
             } else if (resultCode == 204) {
                 Toast.makeText(DefaultCardFiveActivity.this, R.string.error_went_wrong, Toast.LENGTH_LONG).show();
 
+            }
+            if (resultCode != RESULT_OK) {
+                // A cancelled or failed crop goes back to the card, so Done can't add an empty photo.
+                frameLayout.setVisibility(View.VISIBLE);
+                rellayoutMain.setVisibility(View.GONE);
             }
         }
     }

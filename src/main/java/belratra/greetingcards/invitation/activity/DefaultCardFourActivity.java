@@ -90,6 +90,8 @@ public class DefaultCardFourActivity extends RuntimePermissionsActivity implemen
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+        // The photo list holds this screen's photos, and a screen made anew (turned) has none.
+        Constant.arrShapeCount.clear();
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -223,16 +225,17 @@ public class DefaultCardFourActivity extends RuntimePermissionsActivity implemen
                 view.setDrawingCacheEnabled(true);
                 view.buildDrawingCache();
 
+                File saved = null;
                 try {
                     // The "full" tag falls through to the quoted-timestamp file name in
                     // bitmapConvertToFile.
-                    bitmapConvertToFile(view.getDrawingCache(), "full");
+                    saved = bitmapConvertToFile(view.getDrawingCache(), "full");
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
 
                 view.destroyDrawingCache();
-                Toast.makeText(view.getContext(), "Your Image save Sucessfully", Toast.LENGTH_SHORT).show();
+                Toast.makeText(view.getContext(), saved != null ? "Your Image save Sucessfully" : getString(R.string.error_went_wrong), Toast.LENGTH_SHORT).show();
 
                 dialog.dismiss();
             }
@@ -259,6 +262,10 @@ public class DefaultCardFourActivity extends RuntimePermissionsActivity implemen
         v1.draw(c);
 
         String pathofBmp = MediaStore.Images.Media.insertImage(getContentResolver(), b, "title", null);
+        if (pathofBmp == null) {
+            Toast.makeText(this, R.string.error_went_wrong, Toast.LENGTH_LONG).show();
+            return;
+        }
         Uri bmpUri = Uri.parse(pathofBmp);
         final Intent emailIntent1 = new Intent(android.content.Intent.ACTION_SEND);
         emailIntent1.putExtra(Intent.EXTRA_STREAM, bmpUri);
@@ -330,9 +337,9 @@ public class DefaultCardFourActivity extends RuntimePermissionsActivity implemen
             }
         } catch (Exception e) {
             e.printStackTrace();
+            file = null;
         } finally {
-            // Exceptions while closing are swallowed, so a failed write shows up only as the
-            // earlier stack trace.
+            // Exceptions while closing are swallowed. A failed write has already set file to null.
             try {
                 fOut.flush();
                 fOut.close();
@@ -451,6 +458,11 @@ public class DefaultCardFourActivity extends RuntimePermissionsActivity implemen
             } else if (resultCode == 204) {
                 // crop error result code
                 Toast.makeText(this, R.string.error_went_wrong, Toast.LENGTH_LONG).show();
+            }
+            if (resultCode != RESULT_OK) {
+                // A cancelled or failed crop goes back to the card, so Done can't add an empty photo.
+                frameLayout.setVisibility(View.VISIBLE);
+                rellayoutMain.setVisibility(View.GONE);
             }
         }
     }

@@ -100,6 +100,8 @@ public class DefaultCardNineActivity extends RuntimePermissionsActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The photo list holds this screen's photos, and a screen made anew (turned) has none.
+        Constant.arrShapeCount.clear();
         // requestWindowFeature must run before setContentView, or the window throws, so this order
         // has to stay.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -235,9 +237,9 @@ public class DefaultCardNineActivity extends RuntimePermissionsActivity
                 // card. It is destroyed right after the write to release that bitmap.
                 view.setDrawingCacheEnabled(true);
                 view.buildDrawingCache();
-                bitmapConvertToFile(view.getDrawingCache(), "full");
+                File saved = bitmapConvertToFile(view.getDrawingCache(), "full");
                 view.destroyDrawingCache();
-                Toast.makeText(view.getContext(), "Your Image save Sucessfully", Toast.LENGTH_SHORT).show();
+                Toast.makeText(view.getContext(), saved != null ? "Your Image save Sucessfully" : getString(R.string.error_went_wrong), Toast.LENGTH_SHORT).show();
                 dialog.dismiss();
             }
         });
@@ -259,7 +261,12 @@ public class DefaultCardNineActivity extends RuntimePermissionsActivity
         view.draw(canvas);
         // The card goes through MediaStore so the share intent carries a content Uri, not a file
         // path.
-        Uri bmpUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), icon, "title", null));
+        String path = MediaStore.Images.Media.insertImage(getContentResolver(), icon, "title", null);
+        if (path == null) {
+            Toast.makeText(this, R.string.error_went_wrong, Toast.LENGTH_LONG).show();
+            return;
+        }
+        Uri bmpUri = Uri.parse(path);
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
         shareIntent.setType("image/*");
@@ -268,8 +275,8 @@ public class DefaultCardNineActivity extends RuntimePermissionsActivity
     /**
      * Type picks the file name. "edit" writes nothing and returns null. "blur" and "profile" reuse
      * fixed names and overwrite earlier files. "share" prefixes the time. Any other value uses the
-     * time in quotes: time 1700000000000 gives "'1700000000000'.jpg". Errors are only printed, so
-     * the returned File may name a file that was never written.
+     * time in quotes: time 1700000000000 gives "'1700000000000'.jpg". A failed write returns
+     * null.
      */
     public File bitmapConvertToFile(Bitmap bitmap, String Type) {
         time = System.currentTimeMillis();
@@ -316,6 +323,7 @@ public class DefaultCardNineActivity extends RuntimePermissionsActivity
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    myDir = null;
                 } finally {
                     out.flush();
                     out.close();
@@ -323,6 +331,7 @@ public class DefaultCardNineActivity extends RuntimePermissionsActivity
             }
         } catch (Exception e) {
             e.printStackTrace();
+            myDir = null;
         } finally {
             try {
                 if (out != null) {
@@ -490,6 +499,11 @@ public class DefaultCardNineActivity extends RuntimePermissionsActivity
             } else if (resultCode == 204) {
 
                 Toast.makeText(this, R.string.error_went_wrong, Toast.LENGTH_LONG).show();
+            }
+            if (resultCode != RESULT_OK) {
+                // A cancelled or failed crop goes back to the card, so Done can't add an empty photo.
+                frameLayout.setVisibility(View.VISIBLE);
+                rellayoutMain.setVisibility(View.GONE);
             }
         }
     }

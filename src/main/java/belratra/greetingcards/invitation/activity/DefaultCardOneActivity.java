@@ -95,6 +95,8 @@ public class DefaultCardOneActivity extends RuntimePermissionsActivity implement
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The photo list holds this screen's photos, and a screen made anew (turned) has none.
+        Constant.arrShapeCount.clear();
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -236,13 +238,14 @@ public class DefaultCardOneActivity extends RuntimePermissionsActivity implement
                 // after writing to release that bitmap.
                 view.setDrawingCacheEnabled(true);
                 view.buildDrawingCache();
+                File saved = null;
                 try {
-                    DefaultCardOneActivity.this.bitmapConvertToFile(view.getDrawingCache(), "full");
+                    saved = DefaultCardOneActivity.this.bitmapConvertToFile(view.getDrawingCache(), "full");
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
                 view.destroyDrawingCache();
-                Toast.makeText(view.getContext(), "Your Image save Sucessfully", Toast.LENGTH_SHORT).show();
+                Toast.makeText(view.getContext(), saved != null ? "Your Image save Sucessfully" : getString(R.string.error_went_wrong), Toast.LENGTH_SHORT).show();
                 dialog.dismiss();
             }
         });
@@ -262,6 +265,10 @@ public class DefaultCardOneActivity extends RuntimePermissionsActivity implement
         Canvas canvas = new Canvas(bitmap);
         view.draw(canvas);
         String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "title", null);
+        if (path == null) {
+            Toast.makeText(this, R.string.error_went_wrong, Toast.LENGTH_LONG).show();
+            return;
+        }
         Uri imageUri = Uri.parse(path);
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_STREAM, imageUri);
@@ -273,8 +280,7 @@ public class DefaultCardOneActivity extends RuntimePermissionsActivity implement
     /**
      * The type chooses the file name inside the public MainWeddingCardActivity.DIRNAME folder.
      * "blur" and "profile" overwrite a fixed name, "share" and any other type get a timestamped
-     * name, and "edit" writes nothing and returns null. Exceptions are only logged, so a returned
-     * file may not have been written.
+     * name, and "edit" writes nothing and returns null. A failed write returns null.
      */
     public File bitmapConvertToFile(Bitmap bmp, String type) throws Throwable {
 
@@ -329,6 +335,7 @@ public class DefaultCardOneActivity extends RuntimePermissionsActivity implement
             }
         } catch (Exception e) {
             e.printStackTrace();
+            rov = null;
         } finally {
             try {
                 // For "edit", out is still null here. The resulting exception is absorbed by the
@@ -473,6 +480,11 @@ public class DefaultCardOneActivity extends RuntimePermissionsActivity implement
                 }
             } else if (result_code == 204) {
                 Toast.makeText(this, R.string.error_went_wrong, Toast.LENGTH_LONG).show();
+            }
+            if (result_code != RESULT_OK) {
+                // A cancelled or failed crop goes back to the card, so Done can't add an empty photo.
+                frameLayout.setVisibility(View.VISIBLE);
+                rellayoutMain.setVisibility(View.GONE);
             }
         }
     }

@@ -91,6 +91,8 @@ public class DefaultCardSevenActivity extends RuntimePermissionsActivity impleme
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The photo list holds this screen's photos, and a screen made anew (turned) has none.
+        Constant.arrShapeCount.clear();
         // Window features must be requested before setContentView, otherwise Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -247,14 +249,15 @@ public class DefaultCardSevenActivity extends RuntimePermissionsActivity impleme
                 // only after the file is written, because the bitmap belongs to that cache.
                 view.setDrawingCacheEnabled(true);
                 view.buildDrawingCache();
+                File saved = null;
                 try {
-                    bitmapConvertToFile(view.getDrawingCache(), "full");
+                    saved = bitmapConvertToFile(view.getDrawingCache(), "full");
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
                 view.destroyDrawingCache();
-                // The toast is shown even when writing the file threw.
-                Toast.makeText(view.getContext(), "Your Image save Sucessfully", Toast.LENGTH_SHORT).show();
+                // The toast tells whether the file was written.
+                Toast.makeText(view.getContext(), saved != null ? "Your Image save Sucessfully" : getString(R.string.error_went_wrong), Toast.LENGTH_SHORT).show();
                 dialog.dismiss();
 
             }
@@ -280,6 +283,10 @@ public class DefaultCardSevenActivity extends RuntimePermissionsActivity impleme
         view.draw(canvas);
 
         String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "title", null);
+        if (path == null) {
+            Toast.makeText(this, R.string.error_went_wrong, Toast.LENGTH_LONG).show();
+            return;
+        }
         Uri yourUri = Uri.parse(path);
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_STREAM, yourUri);
@@ -291,8 +298,7 @@ public class DefaultCardSevenActivity extends RuntimePermissionsActivity impleme
     /**
      * Writes the bitmap as a JPEG at quality 100 into the public DIRNAME directory. "edit" writes
      * nothing and returns null. "blur" and "profile" overwrite a fixed file name. "share" and any
-     * other value use the current time. Errors are only logged, so a non-null return does not
-     * prove the file was written.
+     * other value use the current time. A failed write returns null.
      */
     public File bitmapConvertToFile(Bitmap bitmap, String Path) throws Throwable {
 
@@ -345,6 +351,7 @@ public class DefaultCardSevenActivity extends RuntimePermissionsActivity impleme
 
         } catch (Exception e) {
             e.printStackTrace();
+            file = null;
         } finally {
             // The stream is flushed and closed even after a failed compress. Errors during close
             // are ignored.
@@ -511,6 +518,11 @@ public class DefaultCardSevenActivity extends RuntimePermissionsActivity impleme
                 }
             } else if (resultCode == 204) {
                 Toast.makeText(this, R.string.error_went_wrong, Toast.LENGTH_LONG).show();
+            }
+            if (resultCode != RESULT_OK) {
+                // A cancelled or failed crop goes back to the card, so Done can't add an empty photo.
+                frameLayout.setVisibility(View.VISIBLE);
+                rellayoutMain.setVisibility(View.GONE);
             }
         }
     }

@@ -100,6 +100,8 @@ public class DefaultCardSixActivity extends RuntimePermissionsActivity implement
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The photo list holds this screen's photos, and a screen made anew (turned) has none.
+        Constant.arrShapeCount.clear();
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_default_card_six);
@@ -228,14 +230,15 @@ public class DefaultCardSixActivity extends RuntimePermissionsActivity implement
                 view.setDrawingCacheEnabled(true);
                 view.buildDrawingCache();
 
+                File saved = null;
                 try {
-                    bitmapConvertToFile(view.getDrawingCache(), "full");
+                    saved = bitmapConvertToFile(view.getDrawingCache(), "full");
                 } catch (Throwable t) {
                     t.printStackTrace();
                 }
 
                 view.destroyDrawingCache();
-                Toast.makeText(view.getContext(), "Your Image save Sucessfully", Toast.LENGTH_SHORT).show();
+                Toast.makeText(view.getContext(), saved != null ? "Your Image save Sucessfully" : getString(R.string.error_went_wrong), Toast.LENGTH_SHORT).show();
                 dialog.dismiss();
             }
         });
@@ -261,6 +264,10 @@ public class DefaultCardSixActivity extends RuntimePermissionsActivity implement
         view.draw(canvas);
 
         String pathofBmp = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "title", null);
+        if (pathofBmp == null) {
+            Toast.makeText(this, R.string.error_went_wrong, Toast.LENGTH_LONG).show();
+            return;
+        }
         Uri uri = Uri.parse(pathofBmp);
         Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -319,9 +326,10 @@ public class DefaultCardSixActivity extends RuntimePermissionsActivity implement
             }
         } catch (Exception e1) {
             e1.printStackTrace();
+            myFile = null;
         } finally {
             // The stream is flushed and closed whatever happened above, and close errors are
-            // ignored. myFile is returned once it has been named, even if the write threw.
+            // ignored. A failed write has already set myFile to null.
             try {
                 if (fOut != null) {
                     fOut.flush();
@@ -496,6 +504,11 @@ public class DefaultCardSixActivity extends RuntimePermissionsActivity implement
             } else if (resultCode == 204) {
                 Toast.makeText(this, R.string.error_went_wrong, Toast.LENGTH_LONG).show();
 
+            }
+            if (resultCode != RESULT_OK) {
+                // A cancelled or failed crop goes back to the card, so Done can't add an empty photo.
+                frameLayout.setVisibility(View.VISIBLE);
+                rellayoutMain.setVisibility(View.GONE);
             }
         }
     }

@@ -95,6 +95,8 @@ public class DefaultCardTenActivity extends RuntimePermissionsActivity implement
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The photo list holds this screen's photos, and a screen made anew (turned) has none.
+        Constant.arrShapeCount.clear();
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -237,19 +239,20 @@ public class DefaultCardTenActivity extends RuntimePermissionsActivity implement
                 view.setDrawingCacheEnabled(true);
                 view.buildDrawingCache();
 
+                File saved = null;
                 try {
 
 
                     // "full" matches none of the named cases in bitmapConvertToFile, so the file
                     // gets the timestamp name.
-                    bitmapConvertToFile(view.getDrawingCache(), "full");
+                    saved = bitmapConvertToFile(view.getDrawingCache(), "full");
                 } catch (Throwable ex) {
                     ex.printStackTrace();
                 }
 
 
                 view.destroyDrawingCache();
-                Toast.makeText(view.getContext(), "Your Image save Sucessfully", Toast.LENGTH_SHORT).show();
+                Toast.makeText(view.getContext(), saved != null ? "Your Image save Sucessfully" : getString(R.string.error_went_wrong), Toast.LENGTH_SHORT).show();
                 dialog.dismiss();
             }
         });
@@ -276,8 +279,12 @@ public class DefaultCardTenActivity extends RuntimePermissionsActivity implement
         Canvas c = new Canvas(bitmap);
         v4.draw(c);
 
-        Uri uri =
-                Uri.parse(MediaStore.Images.Media.insertImage(DefaultCardTenActivity.this.getContentResolver(), bitmap, "title", null));
+        String path = MediaStore.Images.Media.insertImage(DefaultCardTenActivity.this.getContentResolver(), bitmap, "title", null);
+        if (path == null) {
+            Toast.makeText(this, R.string.error_went_wrong, Toast.LENGTH_LONG).show();
+            return;
+        }
+        Uri uri = Uri.parse(path);
         Intent share = new Intent(Intent.ACTION_SEND);
         share.putExtra(Intent.EXTRA_STREAM, uri);
         share.setType("image/*");
@@ -335,6 +342,7 @@ public class DefaultCardTenActivity extends RuntimePermissionsActivity implement
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    file = null;
                     if (fileOutputStream != null) {
                         try {
                             fileOutputStream.flush();
@@ -364,6 +372,7 @@ public class DefaultCardTenActivity extends RuntimePermissionsActivity implement
             }
         } catch (Exception e4) {
             e4.printStackTrace();
+            file = null;
             if (fileOutputStream != null) {
                 fileOutputStream.flush();
                 fileOutputStream.close();
@@ -516,6 +525,11 @@ public class DefaultCardTenActivity extends RuntimePermissionsActivity implement
                 }
             } else if (resultCode == 204) {
                 Toast.makeText(this, R.string.error_went_wrong, Toast.LENGTH_LONG).show();
+            }
+            if (resultCode != RESULT_OK) {
+                // A cancelled or failed crop goes back to the card, so Done can't add an empty photo.
+                frameLayout.setVisibility(View.VISIBLE);
+                rellayoutMain.setVisibility(View.GONE);
             }
         }
     }

@@ -98,6 +98,8 @@ public class DefaultCardThreeActivity extends RuntimePermissionsActivity impleme
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The photo list holds this screen's photos, and a screen made anew (turned) has none.
+        Constant.arrShapeCount.clear();
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_default_card_three);
@@ -221,14 +223,15 @@ public class DefaultCardThreeActivity extends RuntimePermissionsActivity impleme
                 time = System.currentTimeMillis();
                 view.setDrawingCacheEnabled(true);
                 view.buildDrawingCache();
+                File saved = null;
                 try {
-                    bitmapConvertToFile(view.getDrawingCache(), "full");
+                    saved = bitmapConvertToFile(view.getDrawingCache(), "full");
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
                 // Released after the write so the next save builds a fresh capture of the card.
                 view.destroyDrawingCache();
-                Toast.makeText(view.getContext(), "Your Image save Sucessfully", Toast.LENGTH_SHORT).show();
+                Toast.makeText(view.getContext(), saved != null ? "Your Image save Sucessfully" : getString(R.string.error_went_wrong), Toast.LENGTH_SHORT).show();
                 dialog.dismiss();
             }
         });
@@ -256,7 +259,12 @@ public class DefaultCardThreeActivity extends RuntimePermissionsActivity impleme
         ContentResolver cr = this.getContentResolver();
         // The image is inserted into MediaStore to obtain a content Uri the receiving app can
         // read.
-        Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(cr, bitmap, "title", null));
+        String path = MediaStore.Images.Media.insertImage(cr, bitmap, "title", null);
+        if (path == null) {
+            Toast.makeText(this, R.string.error_went_wrong, Toast.LENGTH_LONG).show();
+            return;
+        }
+        Uri uri = Uri.parse(path);
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
         shareIntent.setType("image/*");
@@ -325,6 +333,7 @@ public class DefaultCardThreeActivity extends RuntimePermissionsActivity impleme
 
             } catch (Exception e) {
                 e.printStackTrace();
+                getfile = null;
 
             } finally {
                 try {
@@ -544,6 +553,11 @@ public class DefaultCardThreeActivity extends RuntimePermissionsActivity impleme
                 }
             } else if (resultCode == 204) {
                 Toast.makeText(this, R.string.error_went_wrong, Toast.LENGTH_LONG).show();
+            }
+            if (resultCode != RESULT_OK) {
+                // A cancelled or failed crop goes back to the card, so Done can't add an empty photo.
+                frameLayout.setVisibility(View.VISIBLE);
+                rellayoutMain.setVisibility(View.GONE);
             }
         }
     }

@@ -100,6 +100,8 @@ public class DefaultCardTwoActivity extends RuntimePermissionsActivity implement
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The photo list holds this screen's photos, and a screen made anew (turned) has none.
+        Constant.arrShapeCount.clear();
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -241,17 +243,17 @@ public class DefaultCardTwoActivity extends RuntimePermissionsActivity implement
                 // next save renders the card again.
                 view.setDrawingCacheEnabled(true);
                 view.buildDrawingCache();
+                File saved = null;
                 try {
 
 
-                    bitmapConvertToFile(view.getDrawingCache(), "full");
+                    saved = bitmapConvertToFile(view.getDrawingCache(), "full");
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
                 view.destroyDrawingCache();
-                // The toast and dismiss run whether or not the file was written, since errors are
-                // caught above.
-                Toast.makeText(view.getContext(), "Your Image save Sucessfully", Toast.LENGTH_SHORT).show();
+                // The toast tells whether the file was written; dismiss runs either way.
+                Toast.makeText(view.getContext(), saved != null ? "Your Image save Sucessfully" : getString(R.string.error_went_wrong), Toast.LENGTH_SHORT).show();
                 dialog.dismiss();
             }
         });
@@ -278,8 +280,12 @@ public class DefaultCardTwoActivity extends RuntimePermissionsActivity implement
 
         // The card is inserted into the shared media store so the receiving app gets a readable
         // content URI. Each share adds another gallery entry titled "title".
-        Uri screenshotUri = Uri.parse(
-                MediaStore.Images.Media.insertImage(getContentResolver(), bm, "title", null));
+        String path = MediaStore.Images.Media.insertImage(getContentResolver(), bm, "title", null);
+        if (path == null) {
+            Toast.makeText(this, R.string.error_went_wrong, Toast.LENGTH_LONG).show();
+            return;
+        }
+        Uri screenshotUri = Uri.parse(path);
 
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
@@ -349,6 +355,7 @@ public class DefaultCardTwoActivity extends RuntimePermissionsActivity implement
 
         } catch (Exception e) {
             e.printStackTrace();
+            fpath = null;
         } finally {
             // The stream is flushed and closed even when writing fails, and close errors are
             // ignored.
@@ -359,7 +366,7 @@ public class DefaultCardTwoActivity extends RuntimePermissionsActivity implement
                 } catch (Exception e) { }
             }
         }
-        // A path can be returned even when the write threw, because exceptions are only printed.
+        // A failed write returns null.
         return fpath;
     }
     @Override
@@ -497,6 +504,11 @@ public class DefaultCardTwoActivity extends RuntimePermissionsActivity implement
                 }
             } else if (resultCode == 204) {
                 Toast.makeText(this, R.string.error_went_wrong, Toast.LENGTH_LONG).show();
+            }
+            if (resultCode != RESULT_OK) {
+                // A cancelled or failed crop goes back to the card, so Done can't add an empty photo.
+                frameLayout.setVisibility(View.VISIBLE);
+                rellayoutMain.setVisibility(View.GONE);
             }
         }
     }

@@ -70,7 +70,7 @@ import java.util.List;
  * Card editor screen. The background comes from CustomCardActivity.CARD at the "position" extra,
  * the text is filled from "MyPref", and up to 3 masked photos can be added into `photo`. Added
  * photos are tracked in the static Constant.arrShapeCount, which is cleared whenever the screen is
- * left.
+ * made or left.
  */
 public class MainWeddingCardActivity extends RuntimePermissionsActivity implements View.OnClickListener {
     /**
@@ -103,7 +103,7 @@ public class MainWeddingCardActivity extends RuntimePermissionsActivity implemen
     Uri getMoreShapeImageUri;
     Bitmap getAddNewImageLoadBitmap, getFirstImageLoadBitmap;
     ShapeView shapeView;
-    private static RecyclerView recyclerFont;
+    private RecyclerView recyclerFont;
     public static String DIRNAME = "Wedding Card";
 ImageView btnBackground,btnTextStyle,btnTextColor,btnSave,btnShare,btnFontsize,btnGallery;
 
@@ -157,6 +157,8 @@ ImageView btnBackground,btnTextStyle,btnTextColor,btnSave,btnShare,btnFontsize,b
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The photo list holds this screen's photos, and a screen made anew (turned) has none.
+        Constant.arrShapeCount.clear();
         // Window features must be requested before setContentView, otherwise the framework throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -553,8 +555,9 @@ adView.setAdListener(new AdListener() {
                 view.buildDrawingCache();
 
 
+                File saved = null;
                 try {
-                    bitmapConvertToFile(view.getDrawingCache(),"full");
+                    saved = bitmapConvertToFile(view.getDrawingCache(),"full");
 
                 }catch (IOException e){
                     e.printStackTrace();
@@ -564,7 +567,7 @@ adView.setAdListener(new AdListener() {
 
                 view.destroyDrawingCache();
 
-                Toast.makeText(view.getContext(), "Your Image save Sucessfully", Toast.LENGTH_SHORT).show();
+                Toast.makeText(view.getContext(), saved != null ? "Your Image save Sucessfully" : getString(R.string.error_went_wrong), Toast.LENGTH_SHORT).show();
                 dialog.dismiss();
 
             }
@@ -590,7 +593,12 @@ adView.setAdListener(new AdListener() {
         Bitmap icon = Bitmap.createBitmap(u.getWidth(), u.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(icon);
         u.draw(c);
-        Uri shareBmpUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), icon, "title", null));
+        String path = MediaStore.Images.Media.insertImage(getContentResolver(), icon, "title", null);
+        if (path == null) {
+            Toast.makeText(this, R.string.error_went_wrong, Toast.LENGTH_LONG).show();
+            return;
+        }
+        Uri shareBmpUri = Uri.parse(path);
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
         shareIntent.putExtra(Intent.EXTRA_STREAM, shareBmpUri);
@@ -655,6 +663,7 @@ adView.setAdListener(new AdListener() {
 
         } catch (Exception e) {
             e.printStackTrace();
+            file = null;
         } finally {
             // The stream is flushed and closed even when writing failed. Errors during close are
             // ignored.
@@ -754,6 +763,11 @@ adView.setAdListener(new AdListener() {
                 }
             } else if (resultCode == 204) {
                 Toast.makeText(MainWeddingCardActivity.this, R.string.error_went_wrong, Toast.LENGTH_LONG).show();
+            }
+            if (resultCode != RESULT_OK) {
+                // A cancelled or failed crop goes back to the card, so Done can't add an empty photo.
+                relLayoutMainFrame.setVisibility(View.VISIBLE);
+                relativeMain.setVisibility(View.GONE);
             }
 
 
