@@ -96,14 +96,14 @@ public class DefaultCardEightActivity extends RuntimePermissionsActivity impleme
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_default_card_eight);
-        frameLayout = (FrameLayout) findViewById(R.id.myCardFrame);
+        frameLayout = findViewById(R.id.myCardFrame);
         // This resolves to the same view as frameLayout. SaveMyImage captures and saves it.
         view = getWindow().getDecorView().getRootView().findViewById(R.id.myCardFrame);
 
         mContext = this;
 
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
 
         // An ad is requested only when a network is connected or connecting. The listener is still
         // attached either way.
@@ -138,30 +138,30 @@ public class DefaultCardEightActivity extends RuntimePermissionsActivity impleme
 
             }
         });
-        imgBack = (ImageView) findViewById(R.id.btn_Back);
-        btnGallery = (ImageView) findViewById(R.id.btn_Gallery);
-        btnSave = (ImageView) findViewById(R.id.pinButtonSave);
-        btnShare = (ImageView) findViewById(R.id.pinButtonShare);
-        rellayoutMain = (RelativeLayout) findViewById(R.id.rellayout_Main);
-        photo = (RelativeLayout) findViewById(R.id.photo);
-        imageViewMask = (NewTouchImageView) findViewById(R.id.imageview_Mask);
-        imageViewFrame = (ImageView) findViewById(R.id.imageview_Frame);
-        maskShapeRecyclerView = (RecyclerView) findViewById(R.id.theme_recyclerview);
-        btnDone = (ImageView) findViewById(R.id.btn_Done);
+        imgBack = findViewById(R.id.btn_Back);
+        btnGallery = findViewById(R.id.btn_Gallery);
+        btnSave = findViewById(R.id.pinButtonSave);
+        btnShare = findViewById(R.id.pinButtonShare);
+        rellayoutMain = findViewById(R.id.rellayout_Main);
+        photo = findViewById(R.id.photo);
+        imageViewMask = findViewById(R.id.imageview_Mask);
+        imageViewFrame = findViewById(R.id.imageview_Frame);
+        maskShapeRecyclerView = findViewById(R.id.theme_recyclerview);
+        btnDone = findViewById(R.id.btn_Done);
         btnDone.setOnClickListener(this);
         photo.setOnClickListener(this);
         btnGallery.setOnClickListener(this);
         btnSave.setOnClickListener(this);
         btnShare.setOnClickListener(this);
         
-        text8_1 = (TextView) findViewById(R.id.text8_1);
-        text8_2 = (TextView) findViewById(R.id.text8_2);
-        text8_3 = (TextView) findViewById(R.id.text8_3);
-        text8_4 = (TextView) findViewById(R.id.text8_4);
-        text8_5 = (TextView) findViewById(R.id.text8_5);
-        text8_6 = (TextView) findViewById(R.id.text8_6);
-        text8_name1 = (TextView) findViewById(R.id.text8_name1);
-        text8_name2 = (TextView) findViewById(R.id.text8_name2);
+        text8_1 = findViewById(R.id.text8_1);
+        text8_2 = findViewById(R.id.text8_2);
+        text8_3 = findViewById(R.id.text8_3);
+        text8_4 = findViewById(R.id.text8_4);
+        text8_5 = findViewById(R.id.text8_5);
+        text8_6 = findViewById(R.id.text8_6);
+        text8_name1 = findViewById(R.id.text8_name1);
+        text8_name2 = findViewById(R.id.text8_name2);
 
 
         Typeface tf = Typeface.createFromAsset(getAssets(), "BaroqueScript.ttf");
@@ -226,8 +226,8 @@ public class DefaultCardEightActivity extends RuntimePermissionsActivity impleme
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(
                 android.graphics.Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_saveimage);
-        ImageView btnExitFalse = (ImageView) dialog.findViewById(R.id.btnExitFalse);
-        ImageView btnExitTrue = (ImageView) dialog.findViewById(R.id.btnExitTrue);
+        ImageView btnExitFalse = dialog.findViewById(R.id.btnExitFalse);
+        ImageView btnExitTrue = dialog.findViewById(R.id.btnExitTrue);
         btnExitTrue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -556,7 +556,7 @@ public class DefaultCardEightActivity extends RuntimePermissionsActivity impleme
 
             public MyViewHolder(View view) {
                 super(view);
-                mask_thumbnail = (ImageView) view.findViewById(R.id.mask_thumbnail);
+                mask_thumbnail = view.findViewById(R.id.mask_thumbnail);
 
             }
         }

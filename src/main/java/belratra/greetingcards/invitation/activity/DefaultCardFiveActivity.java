@@ -105,10 +105,10 @@ public class DefaultCardFiveActivity extends RuntimePermissionsActivity implemen
 
         setContentView(R.layout.activity_default_card_five);
 
-        frameLayout = (FrameLayout) findViewById(R.id.myCardFrame);
+        frameLayout = findViewById(R.id.myCardFrame);
         view = getWindow().getDecorView().getRootView().findViewById(R.id.myCardFrame);
         mContext = this;
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         // An ad is requested only when a network is active or connecting. The listener is attached
         // either way.
         if (isOnline()) {
@@ -147,16 +147,16 @@ public class DefaultCardFiveActivity extends RuntimePermissionsActivity implemen
             }
         });
 
-        imgBack = (ImageView) findViewById(R.id.btn_Back);
-        btnGallery = (ImageView) findViewById(R.id.btn_Gallery);
-        btnSave = (ImageView) findViewById(R.id.pinButtonSave);
-        btnShare = (ImageView) findViewById(R.id.pinButtonShare);
-        rellayoutMain = (RelativeLayout) findViewById(R.id.rellayout_Main);
-        photo = (RelativeLayout) findViewById(R.id.photo);
-        imageViewMask = (NewTouchImageView) findViewById(R.id.imageview_Mask);
-        imageViewFrame = (ImageView) findViewById(R.id.imageview_Frame);
-        maskShapeRecyclerView = (RecyclerView) findViewById(R.id.theme_recyclerview);
-        btnDone = (ImageView) findViewById(R.id.btn_Done);
+        imgBack = findViewById(R.id.btn_Back);
+        btnGallery = findViewById(R.id.btn_Gallery);
+        btnSave = findViewById(R.id.pinButtonSave);
+        btnShare = findViewById(R.id.pinButtonShare);
+        rellayoutMain = findViewById(R.id.rellayout_Main);
+        photo = findViewById(R.id.photo);
+        imageViewMask = findViewById(R.id.imageview_Mask);
+        imageViewFrame = findViewById(R.id.imageview_Frame);
+        maskShapeRecyclerView = findViewById(R.id.theme_recyclerview);
+        btnDone = findViewById(R.id.btn_Done);
         btnDone.setOnClickListener(this);
         photo.setOnClickListener(this);
         btnGallery.setOnClickListener(this);
@@ -164,14 +164,14 @@ public class DefaultCardFiveActivity extends RuntimePermissionsActivity implemen
         btnShare.setOnClickListener(this);
 
 
-        text5_1 = (TextView) findViewById(R.id.text5_1);
-        text5_2 = (TextView) findViewById(R.id.text5_2);
-        text5_3 = (TextView) findViewById(R.id.text5_3);
-        text5_4 = (TextView) findViewById(R.id.text5_4);
-        text5_5 = (TextView) findViewById(R.id.text5_5);
-        text5_6 = (TextView) findViewById(R.id.text5_6);
-        text_name1 = (TextView) findViewById(R.id.text5_name1);
-        text_name2 = (TextView) findViewById(R.id.text5_name2);
+        text5_1 = findViewById(R.id.text5_1);
+        text5_2 = findViewById(R.id.text5_2);
+        text5_3 = findViewById(R.id.text5_3);
+        text5_4 = findViewById(R.id.text5_4);
+        text5_5 = findViewById(R.id.text5_5);
+        text5_6 = findViewById(R.id.text5_6);
+        text_name1 = findViewById(R.id.text5_name1);
+        text_name2 = findViewById(R.id.text5_name2);
 
         Typeface font = Typeface.createFromAsset(getAssets(), "arial.ttf");
         Typeface NewFont1 = Typeface.createFromAsset(getAssets(), "BaroqueScript.ttf");
@@ -231,9 +231,9 @@ public class DefaultCardFiveActivity extends RuntimePermissionsActivity implemen
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_saveimage);
-        ImageView exitFalse = (ImageView) dialog.findViewById(R.id.btnExitFalse);
+        ImageView exitFalse = dialog.findViewById(R.id.btnExitFalse);
 
-        ImageView exitTrue = (ImageView) dialog.findViewById(R.id.btnExitTrue);
+        ImageView exitTrue = dialog.findViewById(R.id.btnExitTrue);
 
         exitTrue.setOnClickListener(new View.OnClickListener() {
 
@@ -717,7 +717,7 @@ public class DefaultCardFiveActivity extends RuntimePermissionsActivity implemen
 
             public MyViewHolder(View view) {
                 super(view);
-                mask_thumbnail = (ImageView) view.findViewById(R.id.mask_thumbnail);
+                mask_thumbnail = view.findViewById(R.id.mask_thumbnail);
             }
         }
     }

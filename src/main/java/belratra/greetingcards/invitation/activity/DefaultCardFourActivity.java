@@ -98,10 +98,10 @@ public class DefaultCardFourActivity extends RuntimePermissionsActivity implemen
         setContentView(R.layout.activity_default_card_four);
 
 
-        frameLayout = (FrameLayout) findViewById(R.id.myCardFrame);
+        frameLayout = findViewById(R.id.myCardFrame);
         view = getWindow().getDecorView().getRootView().findViewById(R.id.myCardFrame);
         mContext = DefaultCardFourActivity.this;
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         // An ad is requested only when a network is connected or connecting. The listener is
         // attached either way.
         if (isOnline()) {
@@ -133,19 +133,19 @@ public class DefaultCardFourActivity extends RuntimePermissionsActivity implemen
         });
 
 
-        imgBack = (ImageView) findViewById(R.id.btn_Back);
-        btnGallery = (ImageView) findViewById(R.id.btn_Gallery);
-        btnSave = (ImageView) findViewById(R.id.pinButtonSave);
-        btnShare = (ImageView) findViewById(R.id.pinButtonShare);
-        rellayoutMain = (RelativeLayout) findViewById(R.id.rellayout_Main);
-        photo = (RelativeLayout) findViewById(R.id.photo);
+        imgBack = findViewById(R.id.btn_Back);
+        btnGallery = findViewById(R.id.btn_Gallery);
+        btnSave = findViewById(R.id.pinButtonSave);
+        btnShare = findViewById(R.id.pinButtonShare);
+        rellayoutMain = findViewById(R.id.rellayout_Main);
+        photo = findViewById(R.id.photo);
 
-        imageViewMask = (NewTouchImageView) findViewById(R.id.imageview_Mask);
-        imageViewFrame = (ImageView) findViewById(R.id.imageview_Frame);
+        imageViewMask = findViewById(R.id.imageview_Mask);
+        imageViewFrame = findViewById(R.id.imageview_Frame);
 
         //recyclerview
-        maskShapeRecyclerView = (RecyclerView) findViewById(R.id.theme_recyclerview);
-        btnDone = (ImageView) findViewById(R.id.btn_Done);
+        maskShapeRecyclerView = findViewById(R.id.theme_recyclerview);
+        btnDone = findViewById(R.id.btn_Done);
         btnDone.setOnClickListener(this);
 
         photo.setOnClickListener(this);
@@ -153,13 +153,13 @@ public class DefaultCardFourActivity extends RuntimePermissionsActivity implemen
         btnSave.setOnClickListener(this);
         btnShare.setOnClickListener(this);
 
-        textWedding = (TextView) findViewById(R.id.textWedding);
-        textName4 = (TextView) findViewById(R.id.textName4);
-        textWeds4 = (TextView) findViewById(R.id.textWeds4);
-        textPartner4 = (TextView) findViewById(R.id.textPartner4);
-        textDate4 = (TextView) findViewById(R.id.textDate4);
-        textTime4 = (TextView) findViewById(R.id.textTime4);
-        textLocation4 = (TextView) findViewById(R.id.textLocation4);
+        textWedding = findViewById(R.id.textWedding);
+        textName4 = findViewById(R.id.textName4);
+        textWeds4 = findViewById(R.id.textWeds4);
+        textPartner4 = findViewById(R.id.textPartner4);
+        textDate4 = findViewById(R.id.textDate4);
+        textTime4 = findViewById(R.id.textTime4);
+        textLocation4 = findViewById(R.id.textLocation4);
 
 
         Typeface.createFromAsset(getAssets(), "BaroqueScript.ttf");
@@ -210,9 +210,9 @@ public class DefaultCardFourActivity extends RuntimePermissionsActivity implemen
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(
                 android.graphics.Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_saveimage);
-        final ImageView btnExitFalse = (ImageView) dialog
+        final ImageView btnExitFalse = dialog
                 .findViewById(R.id.btnExitFalse);
-        ImageView btnExitTrue = (ImageView) dialog
+        ImageView btnExitTrue = dialog
                 .findViewById(R.id.btnExitTrue);
 
         btnExitTrue.setOnClickListener(new View.OnClickListener() {
@@ -542,7 +542,7 @@ public class DefaultCardFourActivity extends RuntimePermissionsActivity implemen
 
             public MyViewHolder(View view) {
                 super(view);
-                mask_thumbnail = (ImageView) view.findViewById(R.id.mask_thumbnail);
+                mask_thumbnail = view.findViewById(R.id.mask_thumbnail);
             }
         }
 

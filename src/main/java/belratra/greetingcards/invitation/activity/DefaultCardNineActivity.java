@@ -108,12 +108,12 @@ public class DefaultCardNineActivity extends RuntimePermissionsActivity
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_default_cardnine);
-        frameLayout = (FrameLayout) findViewById(R.id.myCardFrame);
+        frameLayout = findViewById(R.id.myCardFrame);
         // This resolves to the same myCardFrame view as frameLayout. It is the view that
         // SaveMyImage captures.
         view = getWindow().getDecorView().getRootView().findViewById(R.id.myCardFrame);
         mContext = this;
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         // The ad is only requested when a network is up, but the listener is attached either way.
         if (isOnline()) {
             AdRequest adRequest = new AdRequest.Builder()
@@ -143,32 +143,32 @@ public class DefaultCardNineActivity extends RuntimePermissionsActivity
             public void onAdClosed() {
             }
         });
-        imgBack = (ImageView) findViewById(R.id.btn_Back);
-        btnGallery = (ImageView) findViewById(R.id.btn_Gallery);
-        btnSave = (ImageView) findViewById(R.id.pinButtonSave);
-        btnShare = (ImageView) findViewById(R.id.pinButtonShare);
+        imgBack = findViewById(R.id.btn_Back);
+        btnGallery = findViewById(R.id.btn_Gallery);
+        btnSave = findViewById(R.id.pinButtonSave);
+        btnShare = findViewById(R.id.pinButtonShare);
 
-        rellayoutMain = (RelativeLayout) findViewById(R.id.rellayout_Main);
-        photo = (RelativeLayout) findViewById(R.id.photo);
-        imageViewMask = (NewTouchImageView) findViewById(R.id.imageview_Mask);
-        imageViewFrame = (ImageView) findViewById(R.id.imageview_Frame);
-        maskShapeRecyclerView = (RecyclerView) findViewById(R.id.theme_recyclerview);
+        rellayoutMain = findViewById(R.id.rellayout_Main);
+        photo = findViewById(R.id.photo);
+        imageViewMask = findViewById(R.id.imageview_Mask);
+        imageViewFrame = findViewById(R.id.imageview_Frame);
+        maskShapeRecyclerView = findViewById(R.id.theme_recyclerview);
 
-        btnDone = (ImageView) findViewById(R.id.btn_Done);
+        btnDone = findViewById(R.id.btn_Done);
         btnDone.setOnClickListener(this);
         photo.setOnClickListener(this);
 
         btnGallery.setOnClickListener(this);
         btnSave.setOnClickListener(this);
         btnShare.setOnClickListener(this);
-        text9_1=(TextView)findViewById(R.id.text9_1);
-        text9_2 =(TextView)findViewById(R.id.text9_2);
-        text9_3 =(TextView)findViewById(R.id.text9_3);
-        text9_4 =(TextView)findViewById(R.id.text9_4);
-        text9_5 =(TextView)findViewById(R.id.text9_5);
-        text9_6 =(TextView)findViewById(R.id.text9_6);
-        text9_name1=(TextView)findViewById(R.id.text9_name1);
-        text9_name2=(TextView)findViewById(R.id.text9_name2);
+        text9_1=findViewById(R.id.text9_1);
+        text9_2 =findViewById(R.id.text9_2);
+        text9_3 =findViewById(R.id.text9_3);
+        text9_4 =findViewById(R.id.text9_4);
+        text9_5 =findViewById(R.id.text9_5);
+        text9_6 =findViewById(R.id.text9_6);
+        text9_name1=findViewById(R.id.text9_name1);
+        text9_name2=findViewById(R.id.text9_name2);
         Typeface typeface = Typeface.createFromAsset(getAssets(), "arial.ttf");
         Typeface typeface2 = Typeface.createFromAsset(getAssets(), "BaroqueScript.ttf");
         Typeface typeface3 = Typeface.createFromAsset(getAssets(), "SCRIPTBL.TTF");
@@ -227,8 +227,8 @@ public class DefaultCardNineActivity extends RuntimePermissionsActivity
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_saveimage);
-        ImageView btnExitFalse = (ImageView) dialog.findViewById(R.id.btnExitFalse);
-        ImageView btnExitTrue = (ImageView) dialog.findViewById(R.id.btnExitTrue);
+        ImageView btnExitFalse = dialog.findViewById(R.id.btnExitFalse);
+        ImageView btnExitTrue = dialog.findViewById(R.id.btnExitTrue);
         btnExitTrue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -585,7 +585,7 @@ public class DefaultCardNineActivity extends RuntimePermissionsActivity
 
             public MyViewHolder(View view) {
                 super(view);
-                mask_thumbnail = (ImageView) view.findViewById(R.id.mask_thumbnail);
+                mask_thumbnail = view.findViewById(R.id.mask_thumbnail);
 
 
             }

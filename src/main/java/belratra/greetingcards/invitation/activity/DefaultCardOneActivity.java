@@ -101,12 +101,12 @@ public class DefaultCardOneActivity extends RuntimePermissionsActivity implement
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_default_card_one);
-        frameLayout = (FrameLayout) findViewById(R.id.myCardFrame);
+        frameLayout = findViewById(R.id.myCardFrame);
         // This finds the same myCardFrame view as frameLayout and is the view captured when
         // saving.
         view = getWindow().getDecorView().getRootView().findViewById(R.id.myCardFrame);
         mContext = DefaultCardOneActivity.this;
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         // An ad is requested only when a network is active or connecting. Otherwise the ad view
         // stays empty.
         if (isOnline()) {
@@ -147,7 +147,7 @@ public class DefaultCardOneActivity extends RuntimePermissionsActivity implement
 
         rellayoutMain = findViewById(R.id.rellayout_Main);
 
-        photo = (RelativeLayout) findViewById(R.id.photo);
+        photo = findViewById(R.id.photo);
 
         imageViewMask = findViewById(R.id.imageview_Mask);
         imageViewFrame = findViewById(R.id.imageview_Frame);
@@ -161,12 +161,12 @@ public class DefaultCardOneActivity extends RuntimePermissionsActivity implement
         btnSave.setOnClickListener(this);
         btnShare.setOnClickListener(this);
 
-        textYourName1 = (TextView) findViewById(R.id.textYourName1);
-        textWeds1 = (TextView) findViewById(R.id.textWeds1);
-        textPartnerName1 = (TextView) findViewById(R.id.textPartnerName1);
-        textDate1 = (TextView) findViewById(R.id.textDate1);
-        textLocation1 = (TextView) findViewById(R.id.textLocation1);
-        textLocationText1 = (TextView) findViewById(R.id.textLocationText1);
+        textYourName1 = findViewById(R.id.textYourName1);
+        textWeds1 = findViewById(R.id.textWeds1);
+        textPartnerName1 = findViewById(R.id.textPartnerName1);
+        textDate1 = findViewById(R.id.textDate1);
+        textLocation1 = findViewById(R.id.textLocation1);
+        textLocationText1 = findViewById(R.id.textLocationText1);
 
 
         Typeface myTypeface = Typeface.createFromAsset(getAssets(), "Apples Script Demo.ttf");
@@ -221,7 +221,7 @@ public class DefaultCardOneActivity extends RuntimePermissionsActivity implement
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_saveimage);
-        ImageView btnCancel = (ImageView) dialog.findViewById(R.id.btnExitFalse);
+        ImageView btnCancel = dialog.findViewById(R.id.btnExitFalse);
         ImageView btn_Apply = dialog.findViewById(R.id.btnExitTrue);
 
 
@@ -612,7 +612,7 @@ public class DefaultCardOneActivity extends RuntimePermissionsActivity implement
 
             public MyViewHolder(View view) {
                 super(view);
-                mask_thumbnail = (ImageView) view.findViewById(R.id.mask_thumbnail);
+                mask_thumbnail = view.findViewById(R.id.mask_thumbnail);
 
             }
         }

@@ -99,11 +99,11 @@ public class DefaultCardSevenActivity extends RuntimePermissionsActivity impleme
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_default_card_seven);
 
-        frameLayout = (FrameLayout) findViewById(R.id.myCardFrame);
+        frameLayout = findViewById(R.id.myCardFrame);
         view = getWindow().getDecorView().getRootView().findViewById(R.id.myCardFrame);
         mContext = this;
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         // An ad is requested only while a network is connected or connecting.
         if (isOnline()) {
             AdRequest request = new AdRequest.Builder().build();
@@ -140,16 +140,16 @@ public class DefaultCardSevenActivity extends RuntimePermissionsActivity impleme
                 // to the app after tapping on an ad.
             }
         });
-        imgBack = (ImageView) findViewById(R.id.btn_Back);
-        btnGallery = (ImageView) findViewById(R.id.btn_Gallery);
-        btnSave = (ImageView) findViewById(R.id.pinButtonSave);
-        btnShare = (ImageView) findViewById(R.id.pinButtonShare);
-        rellayoutMain = (RelativeLayout) findViewById(R.id.rellayout_Main);
-        photo = (RelativeLayout) findViewById(R.id.photo);
-        imageViewMask = (NewTouchImageView) findViewById(R.id.imageview_Mask);
-        imageViewFrame = (ImageView) findViewById(R.id.imageview_Frame);
-        maskShapeRecyclerView = (RecyclerView) findViewById(R.id.theme_recyclerview);
-        btnDone = (ImageView) findViewById(R.id.btn_Done);
+        imgBack = findViewById(R.id.btn_Back);
+        btnGallery = findViewById(R.id.btn_Gallery);
+        btnSave = findViewById(R.id.pinButtonSave);
+        btnShare = findViewById(R.id.pinButtonShare);
+        rellayoutMain = findViewById(R.id.rellayout_Main);
+        photo = findViewById(R.id.photo);
+        imageViewMask = findViewById(R.id.imageview_Mask);
+        imageViewFrame = findViewById(R.id.imageview_Frame);
+        maskShapeRecyclerView = findViewById(R.id.theme_recyclerview);
+        btnDone = findViewById(R.id.btn_Done);
 
         btnDone.setOnClickListener(this);
         photo.setOnClickListener(this);
@@ -157,16 +157,16 @@ public class DefaultCardSevenActivity extends RuntimePermissionsActivity impleme
         btnSave.setOnClickListener(this);
         btnShare.setOnClickListener(this);
 
-        text7_1 = (TextView) findViewById(R.id.text7_1);
-        text7_2 = (TextView) findViewById(R.id.text7_2);
-        text7_3 = (TextView) findViewById(R.id.text7_3);
-        text7_4 = (TextView) findViewById(R.id.text7_4);
-        text7_5 = (TextView) findViewById(R.id.text7_5);
-        text7_6 = (TextView) findViewById(R.id.text7_6);
-        text7_7 = (TextView) findViewById(R.id.text7_7);
+        text7_1 = findViewById(R.id.text7_1);
+        text7_2 = findViewById(R.id.text7_2);
+        text7_3 = findViewById(R.id.text7_3);
+        text7_4 = findViewById(R.id.text7_4);
+        text7_5 = findViewById(R.id.text7_5);
+        text7_6 = findViewById(R.id.text7_6);
+        text7_7 = findViewById(R.id.text7_7);
 
-        text7_name1 = (TextView) findViewById(R.id.text7_name1);
-        text7_name2 = (TextView) findViewById(R.id.text7_name2);
+        text7_name1 = findViewById(R.id.text7_name1);
+        text7_name2 = findViewById(R.id.text7_name2);
 
 
         Typeface type1 = Typeface.createFromAsset(getAssets(), "AGENCYR.TTF");
@@ -237,8 +237,8 @@ public class DefaultCardSevenActivity extends RuntimePermissionsActivity impleme
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_saveimage);
 
-        ImageView btnExitFalse = (ImageView) dialog.findViewById(R.id.btnExitFalse);
-        ImageView btnExitTrue = (ImageView) dialog.findViewById(R.id.btnExitTrue);
+        ImageView btnExitFalse = dialog.findViewById(R.id.btnExitFalse);
+        ImageView btnExitTrue = dialog.findViewById(R.id.btnExitTrue);
 
         btnExitTrue.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -688,7 +688,7 @@ public class DefaultCardSevenActivity extends RuntimePermissionsActivity impleme
 
             public MyViewHolder(View view) {
                 super(view);
-                mask_thumbnail = (ImageView) view.findViewById(R.id.mask_thumbnail);
+                mask_thumbnail = view.findViewById(R.id.mask_thumbnail);
             }
         }
 

@@ -106,13 +106,13 @@ public class DefaultCardSixActivity extends RuntimePermissionsActivity implement
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_default_card_six);
 
-        frameLayout = (FrameLayout) findViewById(R.id.myCardFrame);
+        frameLayout = findViewById(R.id.myCardFrame);
         // This resolves the same myCardFrame view as frameLayout. The save path captures this
         // reference.
         view = getWindow().getDecorView().getRootView().findViewById(R.id.myCardFrame);
         mContext = DefaultCardSixActivity.this;
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         // An ad request is made only when a network is up or coming up. The listener is attached
         // either way.
         if (isOnline() == true) {
@@ -143,28 +143,28 @@ public class DefaultCardSixActivity extends RuntimePermissionsActivity implement
                 Log.e("TAG", "onAdFailedToLoad: fail");
             }
         });
-        imgBack = (ImageView) findViewById(R.id.btn_Back);
-        btnGallery = (ImageView) findViewById(R.id.btn_Gallery);
-        btnSave = (ImageView) findViewById(R.id.pinButtonSave);
-        btnShare = (ImageView) findViewById(R.id.pinButtonShare);
-        rellayoutMain = (RelativeLayout) findViewById(R.id.rellayout_Main);
-        photo = (RelativeLayout) findViewById(R.id.photo);
-        imageViewMask = (NewTouchImageView) findViewById(R.id.imageview_Mask);
-        imageViewFrame = (ImageView) findViewById(R.id.imageview_Frame);
-        maskShapeRecyclerView = (RecyclerView) findViewById(R.id.theme_recyclerview);
-        btnDone = (ImageView) findViewById(R.id.btn_Done);
+        imgBack = findViewById(R.id.btn_Back);
+        btnGallery = findViewById(R.id.btn_Gallery);
+        btnSave = findViewById(R.id.pinButtonSave);
+        btnShare = findViewById(R.id.pinButtonShare);
+        rellayoutMain = findViewById(R.id.rellayout_Main);
+        photo = findViewById(R.id.photo);
+        imageViewMask = findViewById(R.id.imageview_Mask);
+        imageViewFrame = findViewById(R.id.imageview_Frame);
+        maskShapeRecyclerView = findViewById(R.id.theme_recyclerview);
+        btnDone = findViewById(R.id.btn_Done);
         btnDone.setOnClickListener(this);
         photo.setOnClickListener(this);
         btnGallery.setOnClickListener(this);
         btnSave.setOnClickListener(this);
         btnShare.setOnClickListener(this);
 
-        text6_1 = (TextView) findViewById(R.id.text6_1);
-        text6_2 = (TextView) findViewById(R.id.text6_2);
-        text6_3 = (TextView) findViewById(R.id.text6_3);
-        text6_4 = (TextView) findViewById(R.id.text6_4);
-        text6_name1 = (TextView) findViewById(R.id.text6_name1);
-        text6_name2 = (TextView) findViewById(R.id.text6_name2);
+        text6_1 = findViewById(R.id.text6_1);
+        text6_2 = findViewById(R.id.text6_2);
+        text6_3 = findViewById(R.id.text6_3);
+        text6_4 = findViewById(R.id.text6_4);
+        text6_name1 = findViewById(R.id.text6_name1);
+        text6_name2 = findViewById(R.id.text6_name2);
 
         Typeface font1 = Typeface.createFromAsset(getAssets(), "Aladin-Regular.ttf");
         Typeface font2 = Typeface.createFromAsset(getAssets(), "ARLRDBD.TTF");
@@ -219,8 +219,8 @@ public class DefaultCardSixActivity extends RuntimePermissionsActivity implement
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_saveimage);
-        ImageView btnNo = (ImageView) dialog.findViewById(R.id.btnExitFalse);
-        ImageView btnYes = (ImageView) dialog.findViewById(R.id.btnExitTrue);
+        ImageView btnNo = dialog.findViewById(R.id.btnExitFalse);
+        ImageView btnYes = dialog.findViewById(R.id.btnExitTrue);
         btnYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -666,7 +666,7 @@ public class DefaultCardSixActivity extends RuntimePermissionsActivity implement
 
             public MyViewHolder(View view) {
                 super(view);
-                mask_thumbnail = (ImageView) view.findViewById(R.id.mask_thumbnail);
+                mask_thumbnail = view.findViewById(R.id.mask_thumbnail);
             }
         }
 

@@ -103,12 +103,12 @@ public class DefaultCardTenActivity extends RuntimePermissionsActivity implement
 
         setContentView(R.layout.activity_default_card_ten);
 
-        frameLayout = (FrameLayout) findViewById(R.id.myCardFrame);
+        frameLayout = findViewById(R.id.myCardFrame);
         // This is the same myCardFrame view as frameLayout; it is the view captured when saving.
         view = getWindow().getDecorView().getRootView().findViewById(R.id.myCardFrame);
         mContext = DefaultCardTenActivity.this;
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         // An ad is requested only when a network is up; the listener below only logs.
         if (isOnline()) {
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -138,17 +138,17 @@ public class DefaultCardTenActivity extends RuntimePermissionsActivity implement
             public void onAdClosed() {
             }
         });
-        imgBack = (ImageView) findViewById(R.id.btn_Back);
-        btnGallery = (ImageView) findViewById(R.id.btn_Gallery);
-        btnSave = (ImageView) findViewById(R.id.pinButtonSave);
-        btnShare = (ImageView) findViewById(R.id.pinButtonShare);
-        rellayoutMain = (RelativeLayout) findViewById(R.id.rellayout_Main);
+        imgBack = findViewById(R.id.btn_Back);
+        btnGallery = findViewById(R.id.btn_Gallery);
+        btnSave = findViewById(R.id.pinButtonSave);
+        btnShare = findViewById(R.id.pinButtonShare);
+        rellayoutMain = findViewById(R.id.rellayout_Main);
         photo = findViewById(R.id.photo);
         imageViewMask = findViewById(R.id.imageview_Mask);
-        imageViewFrame = (ImageView) findViewById(R.id.imageview_Frame);
+        imageViewFrame = findViewById(R.id.imageview_Frame);
         maskShapeRecyclerView = findViewById(R.id.theme_recyclerview);
 
-        btnDone = (ImageView) findViewById(R.id.btn_Done);
+        btnDone = findViewById(R.id.btn_Done);
 
         btnDone.setOnClickListener(this);
         photo.setOnClickListener(this);
@@ -227,8 +227,8 @@ public class DefaultCardTenActivity extends RuntimePermissionsActivity implement
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_saveimage);
 
-        ImageView imgExitFalse = (ImageView) dialog.findViewById(R.id.btnExitFalse);
-        ImageView imgExitTrue = (ImageView) dialog.findViewById(R.id.btnExitTrue);
+        ImageView imgExitFalse = dialog.findViewById(R.id.btnExitFalse);
+        ImageView imgExitTrue = dialog.findViewById(R.id.btnExitTrue);
 
         imgExitTrue.setOnClickListener(new View.OnClickListener() {
 
@@ -674,7 +674,7 @@ public class DefaultCardTenActivity extends RuntimePermissionsActivity implement
 
             public MyViewHolder(View v) {
                 super(v);
-                mask_thumbnail = (ImageView) v.findViewById(R.id.mask_thumbnail);
+                mask_thumbnail = v.findViewById(R.id.mask_thumbnail);
             }
         }
 

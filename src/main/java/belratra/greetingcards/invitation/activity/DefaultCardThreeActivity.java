@@ -104,12 +104,12 @@ public class DefaultCardThreeActivity extends RuntimePermissionsActivity impleme
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_default_card_three);
 
-        frameLayout = (FrameLayout) findViewById(R.id.myCardFrame);
+        frameLayout = findViewById(R.id.myCardFrame);
 
         view = getWindow().getDecorView().getRootView().findViewById(R.id.myCardFrame);
 
         mContext = DefaultCardThreeActivity.this;
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         // Ads are requested only when a network is up. The listener is attached either way.
         if (isOnline()) {
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -139,27 +139,27 @@ public class DefaultCardThreeActivity extends RuntimePermissionsActivity impleme
             public void onAdClosed() {
             }
         });
-        imgBack = (ImageView) findViewById(R.id.btn_Back);
-        btnGallery = (ImageView) findViewById(R.id.btn_Gallery);
-        btnSave = (ImageView) findViewById(R.id.pinButtonSave);
-        btnShare = (ImageView) findViewById(R.id.pinButtonShare);
-        rellayoutMain = (RelativeLayout) findViewById(R.id.rellayout_Main);
-        photo = (RelativeLayout) findViewById(R.id.photo);
-        imageViewMask = (NewTouchImageView) findViewById(R.id.imageview_Mask);
-        imageViewFrame = (ImageView) findViewById(R.id.imageview_Frame);
-        maskShapeRecyclerView = (RecyclerView) findViewById(R.id.theme_recyclerview);
-        btnDone = (ImageView) findViewById(R.id.btn_Done);
+        imgBack = findViewById(R.id.btn_Back);
+        btnGallery = findViewById(R.id.btn_Gallery);
+        btnSave = findViewById(R.id.pinButtonSave);
+        btnShare = findViewById(R.id.pinButtonShare);
+        rellayoutMain = findViewById(R.id.rellayout_Main);
+        photo = findViewById(R.id.photo);
+        imageViewMask = findViewById(R.id.imageview_Mask);
+        imageViewFrame = findViewById(R.id.imageview_Frame);
+        maskShapeRecyclerView = findViewById(R.id.theme_recyclerview);
+        btnDone = findViewById(R.id.btn_Done);
         btnDone.setOnClickListener(this);
         photo.setOnClickListener(this);
         btnGallery.setOnClickListener(this);
         btnSave.setOnClickListener(this);
         btnShare.setOnClickListener(this);
-        textDate3 = (TextView) findViewById(R.id.textDate3);
-        textName3 = (TextView) findViewById(R.id.textName3);
-        textLocation3 = (TextView) findViewById(R.id.textLocation3);
-        textLocationText3 = (TextView) findViewById(R.id.textLocationText3);
-        textWeds3 = (TextView) findViewById(R.id.textWeds3);
-        textPartner3 = (TextView) findViewById(R.id.textPartener3);
+        textDate3 = findViewById(R.id.textDate3);
+        textName3 = findViewById(R.id.textName3);
+        textLocation3 = findViewById(R.id.textLocation3);
+        textLocationText3 = findViewById(R.id.textLocationText3);
+        textWeds3 = findViewById(R.id.textWeds3);
+        textPartner3 = findViewById(R.id.textPartener3);
         // Each font file must exist in assets, because createFromAsset throws when it is missing.
         Typeface type = Typeface.createFromAsset(getAssets(), "BLKCHCRY.TTF");
         Typeface type1 = Typeface.createFromAsset(getAssets(), "Filxgirl.TTF");
@@ -214,8 +214,8 @@ public class DefaultCardThreeActivity extends RuntimePermissionsActivity impleme
 
         dialog.setContentView(R.layout.dialog_saveimage);
 
-        final ImageView btnExitFalse = (ImageView) dialog.findViewById(R.id.btnExitFalse);
-        final ImageView btnExitTrue = (ImageView) dialog.findViewById(R.id.btnExitTrue);
+        final ImageView btnExitFalse = dialog.findViewById(R.id.btnExitFalse);
+        final ImageView btnExitTrue = dialog.findViewById(R.id.btnExitTrue);
 
         btnExitTrue.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -424,7 +424,7 @@ public class DefaultCardThreeActivity extends RuntimePermissionsActivity impleme
 
             public MyViewHolder(View view) {
                 super(view);
-                mask_thumbnail = (ImageView) view.findViewById(R.id.mask_thumbnail);
+                mask_thumbnail = view.findViewById(R.id.mask_thumbnail);
             }
         }
 

@@ -107,11 +107,11 @@ public class DefaultCardTwoActivity extends RuntimePermissionsActivity implement
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_default_card_two);
 
-        frameLayout = (FrameLayout) findViewById(R.id.myCardFrame);
+        frameLayout = findViewById(R.id.myCardFrame);
         view = this.getWindow().getDecorView().getRootView().findViewById(R.id.myCardFrame);
         mContext = this;
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         // An ad is requested only when a network is connected or connecting. The listener is
         // attached either way.
         if (isOnline()) { //returns true if internet available
@@ -646,7 +646,7 @@ public class DefaultCardTwoActivity extends RuntimePermissionsActivity implement
             public MyViewHolder(View view) {
                 super(view);
 
-                mask_thumbnail = (ImageView) view.findViewById(R.id.mask_thumbnail);
+                mask_thumbnail = view.findViewById(R.id.mask_thumbnail);
 
             }
         }

@@ -226,14 +226,14 @@ adView.setAdListener(new AdListener() {
         view = getWindow().getDecorView().getRootView().findViewById(R.id.myFrame);
 
 
-        btnBackground = (ImageView) findViewById(R.id.btnBackground);
-        btnTextStyle = (ImageView) findViewById(R.id.btnTextStyle);
-        btnTextColor = (ImageView) findViewById(R.id.btnTextColor);
+        btnBackground = findViewById(R.id.btnBackground);
+        btnTextStyle = findViewById(R.id.btnTextStyle);
+        btnTextColor = findViewById(R.id.btnTextColor);
 
-        btnSave = (ImageView) findViewById(R.id.btnSave);
-        btnShare = (ImageView) findViewById(R.id.btnShare);
-        btnFontsize = (ImageView) findViewById(R.id.btnFontSize);
-        btnGallery = (ImageView) findViewById(R.id.btnGallery);
+        btnSave = findViewById(R.id.btnSave);
+        btnShare = findViewById(R.id.btnShare);
+        btnFontsize = findViewById(R.id.btnFontSize);
+        btnGallery = findViewById(R.id.btnGallery);
 
         btnGallery.setOnClickListener(this);
 
