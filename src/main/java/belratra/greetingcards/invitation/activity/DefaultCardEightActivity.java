@@ -63,7 +63,7 @@ public class DefaultCardEightActivity extends RuntimePermissionsActivity impleme
 
     boolean isSelected, isShapeAdded = false;
     int currentSelectedMaskingPosition = 0;
-    int countSmileyID = 0;
+    int countShapeID = 0;
     int intGetPrefFramePosition;
     ImageView imgBack, btnGallery, btnDone, btnSave, btnShare;
     NewTouchImageView imageViewMask;
@@ -574,12 +574,12 @@ public class DefaultCardEightActivity extends RuntimePermissionsActivity impleme
             // The counter is incremented before use, so ids start at 1. The view id and the
             // ShapeGetSet image id are the same number, and the click handler below relies on that
             // to find a shape's entry.
-            countSmileyID++;
-            shapeView.setId(countSmileyID);
+            countShapeID++;
+            shapeView.setId(countShapeID);
 
             ShapeGetSet getSet = new ShapeGetSet();
             getSet.setImage(shapeView.getImageView());
-            getSet.setImageID(countSmileyID);
+            getSet.setImageID(countShapeID);
             getSet.setOriginalBitmap(loadBitmap);
             getSet.setMaskBitmap(maskImage);
             getSet.setMaskingShapePosition(shapePosition);
@@ -591,7 +591,7 @@ public class DefaultCardEightActivity extends RuntimePermissionsActivity impleme
                 public void onClick(View v) {
                     isSelected = true;
 
-                    // The match is made on the view id. Ids come from countSmileyID, which
+                    // The match is made on the view id. Ids come from countShapeID, which
                     // restarts at 0 for each activity instance, while the list is static. Clearing
                     // the list on exit keeps old entries from matching new ids.
                     for (int i = 0; i < Constant.arrShapeCount.size(); i++) {

@@ -83,7 +83,7 @@ public class DefaultCardFiveActivity extends RuntimePermissionsActivity implemen
     AdRequest adRequest;
     boolean isSelected = false;
     int currentSelectedMaskingPosition = 0;
-    int countSmileyID = 0;
+    int countShapeID = 0;
     boolean isShapeAdded = false;
     int intGetPrefFramePosition;
     int prefShapePosition = 0;
@@ -543,11 +543,11 @@ public class DefaultCardFiveActivity extends RuntimePermissionsActivity implemen
             // Ids start at 1 because the counter is incremented before it is used. The view id and
             // the imageID are the same value, and the click listener below depends on that to find
             // this shape's entry.
-            countSmileyID += 1;
-            shapeView.setId(countSmileyID);
+            countShapeID += 1;
+            shapeView.setId(countShapeID);
             ShapeGetSet shapeGetSet = new ShapeGetSet();
             shapeGetSet.setImage(shapeView.getImageView());
-            shapeGetSet.setImageID(countSmileyID);
+            shapeGetSet.setImageID(countShapeID);
             shapeGetSet.setOriginalBitmap(maskImage);
             shapeGetSet.setMaskBitmap(loadMaskBitmap);
             shapeGetSet.setMaskingShapePosition(intGetShapePosition);
@@ -558,7 +558,7 @@ public class DefaultCardFiveActivity extends RuntimePermissionsActivity implemen
                 public void onClick(View v) {
                     isSelected = true;
                     // The list is searched by id rather than by index, because the ids come from
-                    // countSmileyID, which starts at 1, while the list starts at 0.
+                    // countShapeID, which starts at 1, while the list starts at 0.
                     for (int i = 0; i < Constant.arrShapeCount.size(); i++) {
                         if (Constant.arrShapeCount.get(i).getImageID() == v.getId()) {
                             int id = v.getId();

@@ -79,7 +79,7 @@ public class DefaultCardFourActivity extends RuntimePermissionsActivity implemen
     boolean isSelected = false;
     int intGetPrefFramePosition;
     int currentSelectedMaskingPosition = 0;
-    int countSmileyID = 0;
+    int countShapeID = 0;
     boolean isShapeAdded = false;
     View view;
     TextView textWedding, textName4, textWeds4, textPartner4, textDate4, textTime4, textLocation4;
@@ -469,7 +469,7 @@ public class DefaultCardFourActivity extends RuntimePermissionsActivity implemen
 
     /**
      * Turns a snapshot into a masked ShapeView on the card and records it in the shared
-     * Constant.arrShapeCount list. countSmileyID starts at 0 and is pre-incremented, so the first
+     * Constant.arrShapeCount list. countShapeID starts at 0 and is pre-incremented, so the first
      * shape gets id 1. The same number is used as the view id and as the ShapeGetSet image id,
      * which lets the click handler below find the matching entry.
      */
@@ -481,12 +481,12 @@ public class DefaultCardFourActivity extends RuntimePermissionsActivity implemen
             maskbitmapFinal = SHAPE_FRAME_MASKING_PROCESSING(prefFramePosition, originalBitmap);
             shapeView = new ShapeView(getApplicationContext(), maskbitmapFinal);
             photo.addView(shapeView);
-            countSmileyID = countSmileyID + 1;
+            countShapeID = countShapeID + 1;
 
-            shapeView.setId(countSmileyID);
+            shapeView.setId(countShapeID);
             ShapeGetSet shapeGetSet = new ShapeGetSet();
             shapeGetSet.setImage(shapeView.getImageView());
-            shapeGetSet.setImageID(countSmileyID);
+            shapeGetSet.setImageID(countShapeID);
             shapeGetSet.setOriginalBitmap(originalBitmap);
             shapeGetSet.setMaskBitmap(maskbitmapFinal);
             /*

@@ -87,7 +87,7 @@ public class DefaultCardNineActivity extends RuntimePermissionsActivity
     Uri getMoreShapeImageUri;
     Activity mContext;
     Bitmap getFirstImageLoadBitmap, getAddNewImageLoadBitmap;
-    int countSmileyID = 0;
+    int countShapeID = 0;
     ShapeView shapeView;
     AdRequest adRequest;
     String name1,name2,notes,location;
@@ -524,11 +524,11 @@ public class DefaultCardNineActivity extends RuntimePermissionsActivity
             photo.addView(shapeView);
             // The view id starts at 1 and is never reused in this activity, even after the list is
             // cleared. Taps are matched back to arrShapeCount entries by this id.
-            countSmileyID++;
-            shapeView.setId(countSmileyID);
+            countShapeID++;
+            shapeView.setId(countShapeID);
             ShapeGetSet objClsShapeCount = new ShapeGetSet();
             objClsShapeCount.setImage(shapeView.getImageView());
-            objClsShapeCount.setImageID(countSmileyID);
+            objClsShapeCount.setImageID(countShapeID);
 
             objClsShapeCount.setOriginalBitmap(shapeBitmap);
             objClsShapeCount.setMaskBitmap(bitmap);

@@ -87,7 +87,7 @@ public class DefaultCardOneActivity extends RuntimePermissionsActivity implement
     MaskFrameListAdapter adapter;
     boolean isSelected = false;
     int currentSelectedMaskingPosition = 0;
-    int countSmileyID = 0;
+    int countShapeID = 0;
     ShapeView shapeView;
     boolean isShapeAdded = false;
     int prefShapePosition = 0;
@@ -502,11 +502,11 @@ public class DefaultCardOneActivity extends RuntimePermissionsActivity implement
             photo.addView(shapeView);
             // The counter is raised before use, so ids start at 1. Each view id equals its
             // ShapeGetSet imageID, which is how the click listener below finds the view's entry.
-            countSmileyID += 1;
-            shapeView.setId(countSmileyID);
+            countShapeID += 1;
+            shapeView.setId(countShapeID);
             ShapeGetSet sgs = new ShapeGetSet();
             sgs.setImage(shapeView.getImageView());
-            sgs.setImageID(countSmileyID);
+            sgs.setImageID(countShapeID);
             sgs.setOriginalBitmap(originalBitmap);
             sgs.setMaskBitmap(nbbmask);
             sgs.setMaskingShapePosition(maskingPosition);

@@ -68,7 +68,7 @@ public class DefaultCardSevenActivity extends RuntimePermissionsActivity impleme
     TextView text7_name1, text7_name2;
     String name1,name2;
     boolean isSelected = false;
-    int currentSelectedMaskingPosition = 0, countSmileyID = 0;
+    int currentSelectedMaskingPosition = 0, countShapeID = 0;
     boolean isShapeAdded = false;
     int prefShapePosition = 0;
     Bitmap getAddNewImageLoadBitmap, getFirstImageLoadBitmap;
@@ -539,17 +539,17 @@ public class DefaultCardSevenActivity extends RuntimePermissionsActivity impleme
             shapeView = new ShapeView(getApplicationContext(), bitmap);
             photo.addView(shapeView);
 
-            // keep SmileyID and Position
-            countSmileyID++;
-            shapeView.setId(countSmileyID);
+            // keep shape ID and position
+            countShapeID++;
+            shapeView.setId(countShapeID);
             ShapeGetSet shapeGetSet = new ShapeGetSet();
             shapeGetSet.setImage(shapeView.getImageView());
-            shapeGetSet.setImageID(countSmileyID);
+            shapeGetSet.setImageID(countShapeID);
             shapeGetSet.setOriginalBitmap(mBitmap);
             shapeGetSet.setMaskBitmap(bitmap);
             shapeGetSet.setMaskingShapePosition(intGetPrefFramePos);
             Constant.arrShapeCount.add(shapeGetSet);
-            // End Smiley ID and position
+            // End shape ID and position
             isShapeAdded = true;
 
             shapeView.setOnClickListener(new View.OnClickListener() {

@@ -76,7 +76,7 @@ public class DefaultCardSixActivity extends RuntimePermissionsActivity implement
     boolean isSelected = false;
     int currentSelectedMaskingPosition = 0;
     ShapeView shapeView;
-    int countSmileyID = 0;
+    int countShapeID = 0;
     boolean isShapeAdded = false;
     int prefShapePosition = 0;
 
@@ -528,12 +528,12 @@ public class DefaultCardSixActivity extends RuntimePermissionsActivity implement
             // Shape ids start at 1 and go up once per added shape. The click handler below finds a
             // shape by matching the view id against the stored imageID, so both must be set to the
             // same value.
-            countSmileyID++;
-            shapeView.setId(countSmileyID);
+            countShapeID++;
+            shapeView.setId(countShapeID);
 
             ShapeGetSet shapeSet = new ShapeGetSet();
             shapeSet.setImage(shapeView.getImageView());
-            shapeSet.setImageID(countSmileyID);
+            shapeSet.setImageID(countShapeID);
             shapeSet.setOriginalBitmap(mCurrentBitmap);
             shapeSet.setMaskBitmap(procesdBitmap);
             shapeSet.setMaskingShapePosition(prefShapePosition);

@@ -82,7 +82,7 @@ public class DefaultCardTenActivity extends RuntimePermissionsActivity implement
 
     RelativeLayout rellayoutMain, photo;
     ShapeView shapeView;
-    int prefShapePosition, countSmileyID;
+    int prefShapePosition, countShapeID;
 
     boolean isSelected = false;
     boolean isShapeAdded = false;
@@ -549,12 +549,12 @@ public class DefaultCardTenActivity extends RuntimePermissionsActivity implement
 
             // Ids start at 1 and increase per shape, so the click listener can find a shape's
             // entry by its view id.
-            countSmileyID = countSmileyID + 1;
-            shapeView.setId(countSmileyID);
+            countShapeID = countShapeID + 1;
+            shapeView.setId(countShapeID);
             ShapeGetSet getSetclass = new ShapeGetSet();
 
             getSetclass.setImage(shapeView.getImageView());
-            getSetclass.setImageID(countSmileyID);
+            getSetclass.setImageID(countShapeID);
             getSetclass.setOriginalBitmap(bitmapImage);
             getSetclass.setMaskBitmap(yourSelectedImage);
             getSetclass.setMaskingShapePosition(intGetPrefFrameMask);

@@ -84,7 +84,7 @@ public class DefaultCardThreeActivity extends RuntimePermissionsActivity impleme
     Bitmap getFirstImageLoadBitmap, getAddNewImageLoadBitmap;
     boolean isSelected = false;
 
-    int currentSelectedMaskingPosition = 0, countSmileyID = 0;
+    int currentSelectedMaskingPosition = 0, countShapeID = 0;
     SharedPreferences prefs;
     String name1, name2, date, notes,location;
     TextView textDate3, textName3, textPartner3, textWeds3, textLocationText3, textLocation3;
@@ -574,12 +574,12 @@ public class DefaultCardThreeActivity extends RuntimePermissionsActivity impleme
 
             // Incremented before use, so the first shape gets id 1. The view id and the stored
             // image ID are kept equal so the click listener below can find its entry.
-            countSmileyID++;
-            shapeView.setId(countSmileyID);
+            countShapeID++;
+            shapeView.setId(countShapeID);
 
             ShapeGetSet shapeGetSet = new ShapeGetSet();
             shapeGetSet.setImage(shapeView.getImageView());
-            shapeGetSet.setImageID(countSmileyID);
+            shapeGetSet.setImageID(countShapeID);
             shapeGetSet.setOriginalBitmap(bmp);
             shapeGetSet.setMaskBitmap(newBmpForMASK);
             shapeGetSet.setMaskingShapePosition(shapePosition);

@@ -88,7 +88,7 @@ public class DefaultCardTwoActivity extends RuntimePermissionsActivity implement
 
 
     int currentSelectedMaskingPosition = 0;
-    int countSmileyID = 0;
+    int countShapeID = 0;
     boolean isShapeAdded = false;
     ShapeView shapeView;
     int prefShapePosition = 0;
@@ -524,11 +524,11 @@ public class DefaultCardTwoActivity extends RuntimePermissionsActivity implement
             photo.addView(shapeView);
             // The counter is incremented before setId, so the first shape gets ID 1. View ID and
             // ShapeGetSet image ID stay equal, which the click lookup below relies on.
-            countSmileyID++;
-            shapeView.setId(countSmileyID);
+            countShapeID++;
+            shapeView.setId(countShapeID);
             ShapeGetSet shapeGetSet = new ShapeGetSet();
             shapeGetSet.setImage(shapeView.getImageView());
-            shapeGetSet.setImageID(countSmileyID);
+            shapeGetSet.setImageID(countShapeID);
             shapeGetSet.setOriginalBitmap(original);
             shapeGetSet.setMaskBitmap(maskedBitmap);
             shapeGetSet.setMaskingShapePosition(intPrefFrame);

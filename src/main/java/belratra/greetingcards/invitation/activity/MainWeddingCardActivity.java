@@ -84,7 +84,7 @@ public class MainWeddingCardActivity extends RuntimePermissionsActivity implemen
      * Incremented before each new ShapeView takes it as its view id, so the first added photo gets
      * id 1. The same value is stored as the ShapeGetSet image id for the tap lookup.
      */
-    int countSmileyID = 0;
+    int countShapeID = 0;
     Activity mContext;
     RelativeLayout relLayoutMainFrame, rellayoutPhotoFrame;
     RelativeLayout relativeMain, photo;
@@ -784,15 +784,15 @@ adView.setAdListener(new AdListener() {
             Bitmap finalShape = SHAPE_FRAME_MASKING_PROCESSING(tempPrefShapePostion, originalBitmap);
             shapeView = new ShapeView(getApplicationContext(), finalShape);
             photo.addView(shapeView);
-            countSmileyID++;
+            countShapeID++;
             // The id is set after the view is added. The tap handler below matches it against
             // ShapeGetSet image ids.
-            shapeView.setId(countSmileyID);
+            shapeView.setId(countShapeID);
 
             //getSet shape position
             ShapeGetSet tempShapeGetSet = new ShapeGetSet();
             tempShapeGetSet.setImage(shapeView.getImageView());
-            tempShapeGetSet.setImageID(countSmileyID);
+            tempShapeGetSet.setImageID(countShapeID);
             tempShapeGetSet.setOriginalBitmap(originalBitmap);
             tempShapeGetSet.setMaskBitmap(finalShape);
             tempShapeGetSet.setMaskingShapePosition(tempPrefShapePostion);
