@@ -597,8 +597,7 @@ public class DefaultCardEightActivity extends RuntimePermissionsActivity impleme
                     for (int i = 0; i < Constant.arrShapeCount.size(); i++) {
                         if (Constant.arrShapeCount.get(i).getImageID() == v.getId()) {
 
-                            int id = v.getId();
-                            setPrefShapePosition(id);
+                            setPrefShapePosition(v.getId());
 
                             ShapeGetSet getSet = Constant.arrShapeCount.get(i);
                             currentSelectedMaskingPosition = getSet.getMaskingShapePosition();

@@ -561,8 +561,7 @@ public class DefaultCardFiveActivity extends RuntimePermissionsActivity implemen
                     // countShapeID, which starts at 1, while the list starts at 0.
                     for (int i = 0; i < Constant.arrShapeCount.size(); i++) {
                         if (Constant.arrShapeCount.get(i).getImageID() == v.getId()) {
-                            int id = v.getId();
-                            setPrefShapePosition(id);
+                            setPrefShapePosition(v.getId());
                             ShapeGetSet shapeGetSet1 = Constant.arrShapeCount.get(i);
                             currentSelectedMaskingPosition = shapeGetSet1.getMaskingShapePosition();
                         }

@@ -506,8 +506,7 @@ public class DefaultCardFourActivity extends RuntimePermissionsActivity implemen
                     isSelected = true;
                     for (int i = 0; i < Constant.arrShapeCount.size(); i++) {
                         if (Constant.arrShapeCount.get(i).getImageID() == v.getId()) {
-                            int getClickShapeId = v.getId();
-                            setPrefShapePosition(getClickShapeId);
+                            setPrefShapePosition(v.getId());
                             ShapeGetSet getShape = Constant.arrShapeCount.get(i);
                             currentSelectedMaskingPosition = getShape.getMaskingShapePosition();
                         }

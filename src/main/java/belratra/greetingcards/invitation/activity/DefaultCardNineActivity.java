@@ -543,8 +543,7 @@ public class DefaultCardNineActivity extends RuntimePermissionsActivity
                     for (int i = 0; i < Constant.arrShapeCount.size(); i++) {
                         if (Constant.arrShapeCount.get(i).getImageID() == v.getId()) {
 
-                            int iSelectedID = v.getId();
-                            setPrefShapePosition(iSelectedID);
+                            setPrefShapePosition(v.getId());
                             ShapeGetSet objCls = Constant.arrShapeCount.get(i);
 
                             // The tapped shape's frame index becomes the current masking position.

@@ -520,8 +520,7 @@ public class DefaultCardOneActivity extends RuntimePermissionsActivity implement
                     // the first hit, so duplicate ids would leave the last match selected.
                     for (int i = 0; i < Constant.arrShapeCount.size(); i++) {
                         if (Constant.arrShapeCount.get(i).getImageID() == clickedView.getId()) {
-                            int id = clickedView.getId();
-                            setPrefShapePosition(id);
+                            setPrefShapePosition(clickedView.getId());
                             ShapeGetSet sgs = Constant.arrShapeCount.get(i);
                             currentSelectedMaskingPosition = sgs.getMaskingShapePosition();
                         }

@@ -561,9 +561,8 @@ public class DefaultCardSevenActivity extends RuntimePermissionsActivity impleme
                     // position becomes the current one.
                     for (int i = 0; i < Constant.arrShapeCount.size(); i++) {
                         if (Constant.arrShapeCount.get(i).getImageID() == v.getId()) {
-                            int setId = v.getId();
-                            // pass set id from here as a shape id for identifying the selected image
-                            setPrefShapePosition(setId);
+                            // pass the view id as the shape id for identifying the selected image
+                            setPrefShapePosition(v.getId());
                             ShapeGetSet shapeGetSet = Constant.arrShapeCount.get(i);
                             currentSelectedMaskingPosition = shapeGetSet.getMaskingShapePosition();
                         }

@@ -552,8 +552,7 @@ public class DefaultCardSixActivity extends RuntimePermissionsActivity implement
                     for (int i = 0; i < Constant.arrShapeCount.size(); i++) {
 
                         if (Constant.arrShapeCount.get(i).getImageID() == v.getId()) {
-                            int getSelectedImageID = v.getId();
-                            setPrefShapePosition(getSelectedImageID);
+                            setPrefShapePosition(v.getId());
 
                             ShapeGetSet shapeGetSet = Constant.arrShapeCount.get(i);
                             currentSelectedMaskingPosition = shapeGetSet.getMaskingShapePosition();

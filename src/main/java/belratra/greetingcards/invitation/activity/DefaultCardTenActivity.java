@@ -565,13 +565,11 @@ public class DefaultCardTenActivity extends RuntimePermissionsActivity implement
             shapeView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     isSelected = true;
-                    int currentID = 0;
                     // The loop does not stop at the first match; if two entries share an id, the
                     // last one sets the selected masking position.
                     for (int i = 0; i < Constant.arrShapeCount.size(); i++) {
                         if (Constant.arrShapeCount.get(i).getImageID() == v.getId()) {
-                            currentID = v.getId();
-                            setPrefShapePosition(currentID);
+                            setPrefShapePosition(v.getId());
                             ShapeGetSet shapeLayoutClassViewGetSet = Constant.arrShapeCount.get(i);
                             currentSelectedMaskingPosition = shapeLayoutClassViewGetSet.getMaskingShapePosition();
                         }

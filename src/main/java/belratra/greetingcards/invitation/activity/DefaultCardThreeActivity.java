@@ -597,8 +597,7 @@ public class DefaultCardThreeActivity extends RuntimePermissionsActivity impleme
                     // was built with.
                     for (int i = 0; i < Constant.arrShapeCount.size(); i++) {
                         if (Constant.arrShapeCount.get(i).getImageID() == view.getId()) {
-                            int shapePosition = view.getId();
-                            setPrefShapePosition(shapePosition);
+                            setPrefShapePosition(view.getId());
                             ShapeGetSet shapeGetSet = Constant.arrShapeCount.get(i);
                             currentSelectedMaskingPosition = shapeGetSet.getMaskingShapePosition();
                         }

@@ -545,9 +545,8 @@ public class DefaultCardTwoActivity extends RuntimePermissionsActivity implement
                     // position.
                     for (int i = 0; i < Constant.arrShapeCount.size(); i++) {
                         if (Constant.arrShapeCount.get(i).getImageID() == v.getId()) {
-                            int intGetShapeImageID = v.getId();
                             // Stores the shape's view ID, not its index in the list.
-                            setPrefShapePosition(intGetShapeImageID);
+                            setPrefShapePosition(v.getId());
                             ShapeGetSet sss = Constant.arrShapeCount.get(i);
                             currentSelectedMaskingPosition = sss.getMaskingShapePosition();
 

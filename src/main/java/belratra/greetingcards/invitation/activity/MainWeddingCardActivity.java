@@ -808,8 +808,7 @@ adView.setAdListener(new AdListener() {
                     isSelected = true;
                     for (int i = 0; i < Constant.arrShapeCount.size(); i++) {
                         if (Constant.arrShapeCount.get(i).getImageID() == v.getId()) {
-                            int zoom_control_id = v.getId();
-                            setPrefShapePosition(zoom_control_id);
+                            setPrefShapePosition(v.getId());
                             ShapeGetSet getSet = Constant.arrShapeCount.get(i);
                             currentSelectedMaskingPosition = getSet.getMaskingShapePosition();
                         }
