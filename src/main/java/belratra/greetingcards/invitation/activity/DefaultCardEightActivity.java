@@ -279,36 +279,36 @@ public class DefaultCardEightActivity extends RuntimePermissionsActivity impleme
         startActivity(intent);
     }
 
-    public File bitmapConvertToFile(Bitmap bitmap, String filePath)
+    public File bitmapConvertToFile(Bitmap bitmap, String type)
             throws Throwable {
         File file = null;
         FileOutputStream fOut = null;
         time = System.currentTimeMillis();
         try {
             // "edit" returns before any directory or file is touched, giving null.
-            if (filePath.equals("edit")) {
+            if (type.equals("edit")) {
                 return null;
             }
-            File can = new File(
+            File dir = new File(
                     Environment
                             .getExternalStoragePublicDirectory(MainWeddingCardActivity.DIRNAME),
                     "");
             // mkdir creates only the last directory level. The public parent must already exist.
-            if (!can.exists())
-                can.mkdir();
+            if (!dir.exists())
+                dir.mkdir();
 
             // "blur" and "profile" write fixed names and overwrite the previous file. "share" and
             // everything else get a timestamped name. For example, time 12345 with "full" gives
             // "'12345'.jpg", quotes included.
-            if (filePath.equals("blur"))
-                file = new File(can, "IMG2.jpg");
-            else if (filePath.equals("profile"))
-                file = new File(can, "profile.jpg");
-            else if (filePath.equals("share"))
-                file = new File(can, time + "share.jpg");
+            if (type.equals("blur"))
+                file = new File(dir, "IMG2.jpg");
+            else if (type.equals("profile"))
+                file = new File(dir, "profile.jpg");
+            else if (type.equals("share"))
+                file = new File(dir, time + "share.jpg");
             else {
                 Log.d("datetume : ", "" + time);
-                file = new File(can, "'" + time + "'.jpg");
+                file = new File(dir, "'" + time + "'.jpg");
             }
 
             fOut = new FileOutputStream(file);

@@ -290,16 +290,16 @@ public class DefaultCardFiveActivity extends RuntimePermissionsActivity implemen
     }
 
     /**
-     * strPath picks the file name. "edit" writes nothing and returns null. "blur" and "profile"
+     * type picks the file name. "edit" writes nothing and returns null. "blur" and "profile"
      * overwrite one fixed file each time. "share" and anything else get a name built from the
      * current millis, so each save is a new file.
      */
-    public File bitmapConvertToFile(Bitmap bitmap, String strPath) throws Throwable {
+    public File bitmapConvertToFile(Bitmap bitmap, String type) throws Throwable {
         time = System.currentTimeMillis();
         FileOutputStream fOut = null;
         File file = null;
         try {
-            if (strPath.equals("edit")) {
+            if (type.equals("edit")) {
             } else {
 
                 // mkdir creates only the last directory level.
@@ -308,11 +308,11 @@ public class DefaultCardFiveActivity extends RuntimePermissionsActivity implemen
                 if (!dir.exists()) {
                     dir.mkdir();
                 }
-                if (strPath.equals("blur")) {
+                if (type.equals("blur")) {
                     file = new File(dir, "IMG2" + ".jpg");
-                } else if (strPath.equals("profile")) {
+                } else if (type.equals("profile")) {
                     file = new File(dir, "profile" + ".jpg");
-                } else if (strPath.equals("share")) {
+                } else if (type.equals("share")) {
                     file = new File(dir, time + "share" + ".jpg");
                 } else {
                     Log.d("datetume : ", "" + time);
@@ -506,8 +506,8 @@ public class DefaultCardFiveActivity extends RuntimePermissionsActivity implemen
                     imageViewFrame.setBackgroundResource(Constant.arrFrameHome[intGetPrefFramePosition]);
                     imageViewMask.setImageBitmap(getAddNewImageLoadBitmap);
                     adapter = new MaskFrameListAdapter(DefaultCardFiveActivity.this, Constant.arrFrameIcon);
-                    LinearLayoutManager MentorManager = new LinearLayoutManager(DefaultCardFiveActivity.this, LinearLayoutManager.HORIZONTAL, false);
-                    maskShapeRecyclerView.setLayoutManager(MentorManager);
+                    LinearLayoutManager layoutManager = new LinearLayoutManager(DefaultCardFiveActivity.this, LinearLayoutManager.HORIZONTAL, false);
+                    maskShapeRecyclerView.setLayoutManager(layoutManager);
                     maskShapeRecyclerView.setAdapter(adapter);
                     maskShapeRecyclerView.setItemAnimator(new DefaultItemAnimator());
 

@@ -267,10 +267,10 @@ public class DefaultCardFourActivity extends RuntimePermissionsActivity implemen
             return;
         }
         Uri bmpUri = Uri.parse(pathofBmp);
-        final Intent emailIntent1 = new Intent(android.content.Intent.ACTION_SEND);
-        emailIntent1.putExtra(Intent.EXTRA_STREAM, bmpUri);
-        emailIntent1.setType("image/*");
-        startActivity(emailIntent1);
+        final Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
+        shareIntent.setType("image/*");
+        startActivity(shareIntent);
 
 
 
@@ -432,9 +432,9 @@ public class DefaultCardFourActivity extends RuntimePermissionsActivity implemen
                     getMoreShapeImageUri = result.getUri();
                     // The crop result is compressed to a new file, and that file is decoded twice
                     // into two separate bitmaps.
-                    String imagename = BitmapImageCompression.compressImage(getApplicationContext(), getMoreShapeImageUri.getPath());
-                    getAddNewImageLoadBitmap = StaticBitmapUtils.decodeFileFromUriToBitmap(Uri.parse(imagename));
-                    getFirstImageLoadBitmap = StaticBitmapUtils.decodeFileFromUriToBitmap(Uri.parse(imagename));
+                    String imagePath = BitmapImageCompression.compressImage(getApplicationContext(), getMoreShapeImageUri.getPath());
+                    getAddNewImageLoadBitmap = StaticBitmapUtils.decodeFileFromUriToBitmap(Uri.parse(imagePath));
+                    getFirstImageLoadBitmap = StaticBitmapUtils.decodeFileFromUriToBitmap(Uri.parse(imagePath));
 
                     // The last frame chosen in the adapter is reused here, or index 0 if none was
                     // ever chosen. It must be a valid index into Constant.arrFrameHome.
@@ -613,18 +613,18 @@ public class DefaultCardFourActivity extends RuntimePermissionsActivity implemen
                 scaledshape = Bitmap.createScaledBitmap(shape, width, height, true);
                 scaledframe = Bitmap.createScaledBitmap(frame, width, height, true);
                 Canvas mainCanvas = new Canvas(finalbitmap);
-                Paint path = new Paint(Paint.ANTI_ALIAS_FLAG);
+                Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 // keep only the parts of the photo covered by the mask
-                path.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+                paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
                 // The photo must be drawn first, because DST_IN keeps the pixels already on the
                 // canvas. Drawing the mask before the photo would leave nothing behind.
                 mainCanvas.drawBitmap(originalBitmap, 0, 0, null);
-                mainCanvas.drawBitmap(scaledshape, 0, 0, path);
+                mainCanvas.drawBitmap(scaledshape, 0, 0, paint);
                 // Clearing the transfer mode makes the frame paint normally over the masked photo
                 // instead of cutting it again.
-                path.setXfermode(null);
-                mainCanvas.drawBitmap(scaledframe, 0, 0, path);
-                path.setStyle(Paint.Style.STROKE);
+                paint.setXfermode(null);
+                mainCanvas.drawBitmap(scaledframe, 0, 0, paint);
+                paint.setStyle(Paint.Style.STROKE);
             } else {
                 finalbitmap = null;
             }

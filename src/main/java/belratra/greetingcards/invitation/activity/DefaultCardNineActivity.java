@@ -273,28 +273,28 @@ public class DefaultCardNineActivity extends RuntimePermissionsActivity
         startActivity(shareIntent);
     }
     /**
-     * Type picks the file name. "edit" writes nothing and returns null. "blur" and "profile" reuse
+     * type picks the file name. "edit" writes nothing and returns null. "blur" and "profile" reuse
      * fixed names and overwrite earlier files. "share" prefixes the time. Any other value uses the
      * time in quotes: time 1700000000000 gives "'1700000000000'.jpg". A failed write returns
      * null.
      */
-    public File bitmapConvertToFile(Bitmap bitmap, String Type) {
+    public File bitmapConvertToFile(Bitmap bitmap, String type) {
         time = System.currentTimeMillis();
         File myDir = null;
         FileOutputStream out = null;
         try {
-            if (Type.equals("edit")) {
+            if (type.equals("edit")) {
             } else {
                 myDir = new File(Environment.getExternalStoragePublicDirectory(MainWeddingCardActivity.DIRNAME), "");
                 if (!myDir.exists()) {
                     // mkdir creates only the last directory level.
                     myDir.mkdir();
                 }
-                if (Type.equals("blur")) {
+                if (type.equals("blur")) {
                     myDir = new File(myDir, "IMG2.jpg");
-                } else if (Type.equals("profile")) {
+                } else if (type.equals("profile")) {
                     myDir = new File(myDir, "profile.jpg");
-                } else if (Type.equals("share")) {
+                } else if (type.equals("share")) {
                     myDir = new File(myDir, time + "share.jpg");
                 } else {
                     Log.d("datetume : ", "" + time);
@@ -561,8 +561,8 @@ public class DefaultCardNineActivity extends RuntimePermissionsActivity
     public void disableall() {
         for (int i = 0; i < photo.getChildCount(); i++) {
             if (photo.getChildAt(i) instanceof ShapeView) {
-                ShapeView e1 = (ShapeView) photo.getChildAt(i);
-                e1.disableAll();
+                ShapeView shape = (ShapeView) photo.getChildAt(i);
+                shape.disableAll();
             }
         }
 
@@ -656,25 +656,24 @@ public class DefaultCardNineActivity extends RuntimePermissionsActivity
      */
     public Bitmap SHAPE_FRAME_MASKING_PROCESSING(int prefShapePosition, Bitmap bitmap) {
         Bitmap finalBitmap = null;
-        Bitmap srf = BitmapFactory.decodeResource(getResources(), Constant.arrFrame[prefShapePosition]);
-        Bitmap sf = BitmapFactory.decodeResource(getResources(), Constant.arrFrameMask[prefShapePosition]);
+        Bitmap frame = BitmapFactory.decodeResource(getResources(), Constant.arrFrame[prefShapePosition]);
+        Bitmap mask = BitmapFactory.decodeResource(getResources(), Constant.arrFrameMask[prefShapePosition]);
         try {
-            Bitmap image = bitmap;
-            if (image != null) {
-                int width = image.getWidth();
-                int height = image.getHeight();
+            if (bitmap != null) {
+                int width = bitmap.getWidth();
+                int height = bitmap.getHeight();
                 finalBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                sf = Bitmap.createScaledBitmap(sf, width, height, true);
-                Bitmap scaledShape = Bitmap.createScaledBitmap(srf, width, height, true);
+                mask = Bitmap.createScaledBitmap(mask, width, height, true);
+                Bitmap scaledFrame = Bitmap.createScaledBitmap(frame, width, height, true);
                 Canvas canvas1 = new Canvas(finalBitmap);
                 Paint paint1 = new Paint(Paint.ANTI_ALIAS_FLAG);
                 // Keep only the parts of the image covered by the mask, then draw the frame on top
                 paint1.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
-                canvas1.drawBitmap(image, 0, 0, null);
+                canvas1.drawBitmap(bitmap, 0, 0, null);
                 // DST_IN keeps the photo only where the mask has alpha, scaled by that alpha.
-                canvas1.drawBitmap(sf, 0, 0, paint1);
+                canvas1.drawBitmap(mask, 0, 0, paint1);
                 paint1.setXfermode(null);
-                canvas1.drawBitmap(scaledShape, 0, 0, paint1);
+                canvas1.drawBitmap(scaledFrame, 0, 0, paint1);
                 paint1.setStyle(Paint.Style.STROKE);
             }
         } catch (OutOfMemoryError e) {

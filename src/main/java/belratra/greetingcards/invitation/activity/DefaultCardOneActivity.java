@@ -287,38 +287,38 @@ public class DefaultCardOneActivity extends RuntimePermissionsActivity implement
         // This overwrites the time set by the caller, so the timestamp in the file name is taken
         // here.
         time=System.currentTimeMillis();
-        File rov = null;
+        File imageFile = null;
         FileOutputStream out = null;
         try {
             if (type.equals("edit")) {
 
             } else {
-                File file = new File(Environment.getExternalStoragePublicDirectory(MainWeddingCardActivity.DIRNAME), "");
-                if (!file.exists()) {
-                    file.mkdir();
+                File dir = new File(Environment.getExternalStoragePublicDirectory(MainWeddingCardActivity.DIRNAME), "");
+                if (!dir.exists()) {
+                    dir.mkdir();
                 }
                 if (type.equals("blur")) {
-                    rov = new File(file, "IMG2.jpg");
+                    imageFile = new File(dir, "IMG2.jpg");
                 }
                 else if (type.equals("profile")) {
-                    rov = new File(file, "profile.jpg");
+                    imageFile = new File(dir, "profile.jpg");
 
                 }  else if (type.equals("share")) {
-                    rov = new File(file,  time+"share.jpg");
+                    imageFile = new File(dir,  time+"share.jpg");
 
                 } else {
                     Log.d("datetume : ",""+time);
 
                     // The timestamp is wrapped in single quotes. With time 12345 the file is named
                     // '12345'.jpg, quotes included.
-                    rov = new File(file,"'" + time + "'.jpg");
+                    imageFile = new File(dir,"'" + time + "'.jpg");
 
                 }
-                out = new FileOutputStream(rov);
+                out = new FileOutputStream(imageFile);
                 bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 // The scan registers the new file so gallery apps can list it. The completion
                 // callback does nothing.
-                MediaScannerConnection.scanFile(DefaultCardOneActivity.this, new String[]{rov
+                MediaScannerConnection.scanFile(DefaultCardOneActivity.this, new String[]{imageFile
                         .getAbsolutePath()}, null,
                         new MediaScannerConnection.MediaScannerConnectionClient() {
                             public void onMediaScannerConnected() {
@@ -335,7 +335,7 @@ public class DefaultCardOneActivity extends RuntimePermissionsActivity implement
             }
         } catch (Exception e) {
             e.printStackTrace();
-            rov = null;
+            imageFile = null;
         } finally {
             try {
                 // For "edit", out is still null here. The resulting exception is absorbed by the
@@ -345,7 +345,7 @@ public class DefaultCardOneActivity extends RuntimePermissionsActivity implement
             } catch (Exception e) {
             }
         }
-        return rov;
+        return imageFile;
     }
 
     @Override
@@ -497,8 +497,8 @@ public class DefaultCardOneActivity extends RuntimePermissionsActivity implement
         int maskingPosition = PrefUtils.getIntPref(getApplicationContext(), "prf_selected_frame_position", 0);
         Toast.makeText(this, "shape call" + maskingPosition, Toast.LENGTH_SHORT).show();
         try {
-            Bitmap nbbmask = SHAPE_FRAME_MASKING_PROCESSING(maskingPosition, originalBitmap);
-            shapeView = new ShapeView(getApplicationContext(), nbbmask);
+            Bitmap maskedBitmap = SHAPE_FRAME_MASKING_PROCESSING(maskingPosition, originalBitmap);
+            shapeView = new ShapeView(getApplicationContext(), maskedBitmap);
             photo.addView(shapeView);
             // The counter is raised before use, so ids start at 1. Each view id equals its
             // ShapeGetSet imageID, which is how the click listener below finds the view's entry.
@@ -508,7 +508,7 @@ public class DefaultCardOneActivity extends RuntimePermissionsActivity implement
             sgs.setImage(shapeView.getImageView());
             sgs.setImageID(countShapeID);
             sgs.setOriginalBitmap(originalBitmap);
-            sgs.setMaskBitmap(nbbmask);
+            sgs.setMaskBitmap(maskedBitmap);
             sgs.setMaskingShapePosition(maskingPosition);
             Constant.arrShapeCount.add(sgs);
             isShapeAdded = true;

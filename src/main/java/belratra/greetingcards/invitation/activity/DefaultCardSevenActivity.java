@@ -300,25 +300,25 @@ public class DefaultCardSevenActivity extends RuntimePermissionsActivity impleme
      * nothing and returns null. "blur" and "profile" overwrite a fixed file name. "share" and any
      * other value use the current time. A failed write returns null.
      */
-    public File bitmapConvertToFile(Bitmap bitmap, String Path) throws Throwable {
+    public File bitmapConvertToFile(Bitmap bitmap, String type) throws Throwable {
 
         time = System.currentTimeMillis();
 
         OutputStream fOut = null;
         File file = null;
         try {
-            if (Path.equals("edit")) {
+            if (type.equals("edit")) {
 
             } else {
                 File root = new File(Environment.getExternalStoragePublicDirectory(MainWeddingCardActivity.DIRNAME), "");
                 if (!root.exists()) {
                     root.mkdir();
                 }
-                if (Path.equals("blur")) {
+                if (type.equals("blur")) {
                     file = new File(root, "" + "IMG2.jpg");
-                } else if (Path.equals("profile")) {
+                } else if (type.equals("profile")) {
                     file = new File(root, "" + "profile.jpg");
-                } else if (Path.equals("share")) {
+                } else if (type.equals("share")) {
                     file = new File(root, "" + time + "share.jpg");
                 } else {
                     Log.d("datetume : ", "" + time);

@@ -273,11 +273,11 @@ public class DefaultCardTenActivity extends RuntimePermissionsActivity implement
      * or height.
      */
     public void shareImage() {
-        View v4 = findViewById(R.id.myCardFrame);
+        View view = findViewById(R.id.myCardFrame);
 
-        Bitmap bitmap = Bitmap.createBitmap(v4.getWidth(), v4.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(bitmap);
-        v4.draw(c);
+        view.draw(c);
 
         String path = MediaStore.Images.Media.insertImage(DefaultCardTenActivity.this.getContentResolver(), bitmap, "title", null);
         if (path == null) {
@@ -294,33 +294,33 @@ public class DefaultCardTenActivity extends RuntimePermissionsActivity implement
 
 
     /**
-     * The str argument picks the file name: "blur" gives IMG2.jpg and "profile" gives profile.jpg,
+     * The type argument picks the file name: "blur" gives IMG2.jpg and "profile" gives profile.jpg,
      * both overwritten on each save; "share" gives time + "share.jpg"; anything else gives the
      * time wrapped in single quotes, e.g. 12345 becomes "'12345'.jpg". "edit" writes nothing and
      * returns null.
      */
-    public File bitmapConvertToFile(Bitmap bitmap, String str) throws Throwable {
+    public File bitmapConvertToFile(Bitmap bitmap, String type) throws Throwable {
         time = System.currentTimeMillis();
         FileOutputStream fileOutputStream = null;
         File file = null;
         try {
-            if (!str.equals("edit")) {
+            if (!type.equals("edit")) {
                 // Files go into the public external directory named by
                 // MainWeddingCardActivity.DIRNAME, created on first use.
-                File file2 = new File(Environment.getExternalStoragePublicDirectory(MainWeddingCardActivity.DIRNAME), "");
-                if (!file2.exists()) {
-                    file2.mkdir();
+                File dir = new File(Environment.getExternalStoragePublicDirectory(MainWeddingCardActivity.DIRNAME), "");
+                if (!dir.exists()) {
+                    dir.mkdir();
                 }
-                if (str.equals("blur")) {
-                    file = new File(file2, "IMG2.jpg");
-                } else if (str.equals("profile")) {
-                    file = new File(file2, "profile.jpg");
-                } else if (str.equals("share")) {
-                    file = new File(file2, time + "share.jpg");
+                if (type.equals("blur")) {
+                    file = new File(dir, "IMG2.jpg");
+                } else if (type.equals("profile")) {
+                    file = new File(dir, "profile.jpg");
+                } else if (type.equals("share")) {
+                    file = new File(dir, time + "share.jpg");
 
                 } else {
                     Log.d("datetume : ", "" + time);
-                    file = new File(file2, "'" + time + "'.jpg");
+                    file = new File(dir, "'" + time + "'.jpg");
                 }
                 fileOutputStream = new FileOutputStream(file);
                 try {
@@ -585,9 +585,9 @@ public class DefaultCardTenActivity extends RuntimePermissionsActivity implement
 
     public void disableall() {
         for (int i = 0; i < photo.getChildCount(); i++) {
-            Object ob = photo.getChildAt(i);
-            if (ob instanceof ShapeView) {
-                ((ShapeView) ob).disableAll();
+            Object child = photo.getChildAt(i);
+            if (child instanceof ShapeView) {
+                ((ShapeView) child).disableAll();
             }
         }
     }

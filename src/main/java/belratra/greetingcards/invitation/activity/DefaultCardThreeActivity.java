@@ -273,48 +273,48 @@ public class DefaultCardThreeActivity extends RuntimePermissionsActivity impleme
 
     /**
      * Writes bitmap as a JPEG at quality 100 into the public folder
-     * MainWeddingCardActivity.DIRNAME, then asks the media scanner to index it. tyep "edit" writes
+     * MainWeddingCardActivity.DIRNAME, then asks the media scanner to index it. type "edit" writes
      * nothing and returns null.
      */
-    public File bitmapConvertToFile(Bitmap bitmap, String tyep) throws Throwable {
+    public File bitmapConvertToFile(Bitmap bitmap, String type) throws Throwable {
 
         time = System.currentTimeMillis();
-        File getfile = null;
+        File imageFile = null;
 
-        if (tyep.equals("edit")) {
+        if (type.equals("edit")) {
 
         } else {
             FileOutputStream out = null;
-            File newFile = new File(Environment.getExternalStoragePublicDirectory(
+            File dir = new File(Environment.getExternalStoragePublicDirectory(
                     MainWeddingCardActivity.DIRNAME), "");
             try {
-                if (!newFile.exists()) {
+                if (!dir.exists()) {
                     // mkdir creates only the last level of the path.
-                    boolean success = newFile.mkdir();
+                    dir.mkdir();
 
                 }
-                if (tyep.equals("blur")) {
+                if (type.equals("blur")) {
 
-                    getfile = new File(newFile, "IMG2.jpg");
-                } else if (tyep.equals("profile")) {
+                    imageFile = new File(dir, "IMG2.jpg");
+                } else if (type.equals("profile")) {
 
-                    getfile = new File(newFile, "profile.jpg");
-                } else if (tyep.equals("share")) {
+                    imageFile = new File(dir, "profile.jpg");
+                } else if (type.equals("share")) {
 
-                    getfile = new File(newFile, "" + time + "share" + ".jpg");
+                    imageFile = new File(dir, "" + time + "share" + ".jpg");
                 } else {
 
                     Log.d("datetume : ", time + "");
                     // The timestamp is wrapped in single quotes, so time 12345 gives '12345'.jpg.
                     // "blur" and "profile" reuse fixed names and overwrite the previous file.
-                    getfile = new File(newFile, "'" + time + "'" + ".jpg");
+                    imageFile = new File(dir, "'" + time + "'" + ".jpg");
                 }
 
-                out = new FileOutputStream(getfile);
+                out = new FileOutputStream(imageFile);
 
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 // Scanning makes the new file visible to gallery apps without a full rescan.
-                MediaScannerConnection.scanFile(this, new String[]{getfile.getAbsolutePath()}, null,
+                MediaScannerConnection.scanFile(this, new String[]{imageFile.getAbsolutePath()}, null,
                         new MediaScannerConnection.MediaScannerConnectionClient() {
                             @Override
                             public void onMediaScannerConnected() {
@@ -333,7 +333,7 @@ public class DefaultCardThreeActivity extends RuntimePermissionsActivity impleme
 
             } catch (Exception e) {
                 e.printStackTrace();
-                getfile = null;
+                imageFile = null;
 
             } finally {
                 try {
@@ -346,7 +346,7 @@ public class DefaultCardThreeActivity extends RuntimePermissionsActivity impleme
             }
 
         }
-        return getfile;
+        return imageFile;
     }
 
     @Override
@@ -523,14 +523,14 @@ public class DefaultCardThreeActivity extends RuntimePermissionsActivity impleme
                     getMoreShapeImageUri = result.getUri();
                     // The cropped file is compressed into a new file, and the bitmaps are decoded
                     // from that path rather than the crop Uri.
-                    String compressImage = BitmapImageCompression.compressImage(getApplicationContext(),
+                    String compressedPath = BitmapImageCompression.compressImage(getApplicationContext(),
                             getMoreShapeImageUri.getPath());
 
                     /**
                      * this bitmap is for mask frame image
                      * */
-                    getAddNewImageLoadBitmap = StaticBitmapUtils.decodeFileFromUriToBitmap(Uri.parse(compressImage));
-                    getFirstImageLoadBitmap = StaticBitmapUtils.decodeFileFromUriToBitmap(Uri.parse(compressImage));
+                    getAddNewImageLoadBitmap = StaticBitmapUtils.decodeFileFromUriToBitmap(Uri.parse(compressedPath));
+                    getFirstImageLoadBitmap = StaticBitmapUtils.decodeFileFromUriToBitmap(Uri.parse(compressedPath));
 
                     // Falls back to frame 0 when no frame was chosen before. The stored value
                     // indexes Constant.arrFrameHome.
@@ -564,8 +564,7 @@ public class DefaultCardThreeActivity extends RuntimePermissionsActivity impleme
 
     private void addNewShape(Bitmap bmp) {
 
-        int shapePosition = 0;
-        shapePosition = PrefUtils.getIntPref(getApplicationContext(), "prf_selected_frame_position", 0);
+        int shapePosition = PrefUtils.getIntPref(getApplicationContext(), "prf_selected_frame_position", 0);
         Toast.makeText(this, "shape call" + shapePosition, Toast.LENGTH_SHORT).show();
         try {
             Bitmap newBmpForMASK = SHAPE_FRAME_MASKING_PROCESSING(shapePosition, bmp);
@@ -622,27 +621,27 @@ public class DefaultCardThreeActivity extends RuntimePermissionsActivity impleme
     }
 
     /**
-     * Builds one masked photo for frame index postion. The photo is cut to the mask's shape, then
-     * the frame is laid on top, all at the photo's own size. postion must be a valid index in both
+     * Builds one masked photo for frame index position. The photo is cut to the mask's shape, then
+     * the frame is laid on top, all at the photo's own size. position must be a valid index in both
      * Constant.arrFrame and Constant.arrFrameMask. Returns null when originalBitmap is null or an
      * OutOfMemoryError is hit.
      */
-    public Bitmap SHAPE_FRAME_MASKING_PROCESSING(int postion, Bitmap originalBitmap) {
+    public Bitmap SHAPE_FRAME_MASKING_PROCESSING(int position, Bitmap originalBitmap) {
         Bitmap frame = BitmapFactory.decodeResource(this.getResources(),
-                Constant.arrFrame[postion]);
+                Constant.arrFrame[position]);
         Bitmap frameMask = BitmapFactory.decodeResource(this.getResources(),
-                Constant.arrFrameMask[postion]);
+                Constant.arrFrameMask[position]);
 
         Bitmap resultBitmap = null;
         try {
             if (originalBitmap != null) {
-                int getWidth = originalBitmap.getWidth();
-                int getHeight = originalBitmap.getHeight();
-                resultBitmap = Bitmap.createBitmap(getWidth, getHeight, Bitmap.Config.ARGB_8888);
+                int width = originalBitmap.getWidth();
+                int height = originalBitmap.getHeight();
+                resultBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                 // The mask and frame are stretched to the photo's size so the pixel-by-pixel blend
                 // lines up. A 600x400 photo gets a 600x400 mask, whatever the resource's own size.
-                Bitmap scaledMask = Bitmap.createScaledBitmap(frameMask, getWidth, getHeight, true);
-                Bitmap scaledFrame = Bitmap.createScaledBitmap(frame, getWidth, getHeight, true);
+                Bitmap scaledMask = Bitmap.createScaledBitmap(frameMask, width, height, true);
+                Bitmap scaledFrame = Bitmap.createScaledBitmap(frame, width, height, true);
                 Canvas mCanvas = new Canvas(resultBitmap);
                 Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 // DST_IN keeps the photo's pixels only where the mask is opaque and scales them by

@@ -547,8 +547,8 @@ public class DefaultCardTwoActivity extends RuntimePermissionsActivity implement
                         if (Constant.arrShapeCount.get(i).getImageID() == v.getId()) {
                             // Stores the shape's view ID, not its index in the list.
                             setPrefShapePosition(v.getId());
-                            ShapeGetSet sss = Constant.arrShapeCount.get(i);
-                            currentSelectedMaskingPosition = sss.getMaskingShapePosition();
+                            ShapeGetSet clickedShape = Constant.arrShapeCount.get(i);
+                            currentSelectedMaskingPosition = clickedShape.getMaskingShapePosition();
 
                         }
                     }
@@ -575,7 +575,7 @@ public class DefaultCardTwoActivity extends RuntimePermissionsActivity implement
      * bmp's size.
      */
     public Bitmap SHAPE_FRAME_MASKING_PROCESSING(int pos, Bitmap bmp) {
-        Bitmap cs = null;
+        Bitmap result = null;
         // pos indexes arrFrame and arrFrameMask in parallel, and elsewhere arrFrameHome, so these
         // arrays must line up entry by entry with arrFrameIcon, whose adapter positions are stored
         // as the frame position.
@@ -589,10 +589,10 @@ public class DefaultCardTwoActivity extends RuntimePermissionsActivity implement
                 // Output, mask and frame all take the source bitmap's size so their pixels line up
                 // one to one. The result stays null when bmp is null or an OutOfMemoryError is
                 // caught.
-                cs = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                 Bitmap newMask = Bitmap.createScaledBitmap(mask, width, height, true);
                 Bitmap newFrame = Bitmap.createScaledBitmap(frame, width, height, true);
-                Canvas comboImage = new Canvas(cs);
+                Canvas comboImage = new Canvas(result);
                 Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
                 // DST_IN keeps the photo's pixels only where the scaled mask is opaque, so the
                 // photo takes the mask's outline; the frame is then drawn over it in normal mode
@@ -607,7 +607,7 @@ public class DefaultCardTwoActivity extends RuntimePermissionsActivity implement
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         }
-        return cs;
+        return result;
     }
     public static Bitmap loadBitmapFromView(View view) {
         Bitmap returnedBitmap = null;
@@ -685,9 +685,9 @@ public class DefaultCardTwoActivity extends RuntimePermissionsActivity implement
             return arrMask.length;
         }
 
-        public MaskFrameListAdapter(Context mConteext, Integer[] ArrMasking_Number) {
-            this.mContext = mConteext;
-            this.arrMask = ArrMasking_Number;
+        public MaskFrameListAdapter(Context context, Integer[] arrMask) {
+            this.mContext = context;
+            this.arrMask = arrMask;
         }
     }
 

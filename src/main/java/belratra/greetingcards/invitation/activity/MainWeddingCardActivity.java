@@ -114,7 +114,7 @@ ImageView btnBackground,btnTextStyle,btnTextColor,btnSave,btnShare,btnFontsize,b
     SharedPreferences prefs;
     String name1, name2, date, notes, location;
     SeekBar seekBar1;
-    int p=0;
+    int textSize=0;
     Typeface typeface;
 
     /**
@@ -299,8 +299,8 @@ adView.setAdListener(new AdListener() {
         recyclerFont.setLayoutManager(layoutManager);
         List<Data_Model_Font> fontdetail = new ArrayList<>();
         for (int j = 0; j < MainWeddingCardActivity.TYPEFACE.length; j++) {
-            Data_Model_Font ob1 = new Data_Model_Font((MainWeddingCardActivity.TYPEFACE[j]), (MainWeddingCardActivity.TYPEFACE[j]));
-            fontdetail.add(ob1);
+            Data_Model_Font font = new Data_Model_Font((MainWeddingCardActivity.TYPEFACE[j]), (MainWeddingCardActivity.TYPEFACE[j]));
+            fontdetail.add(font);
         }
         RecyclerView_Adapter_Fonts adapter = new RecyclerView_Adapter_Fonts(MainWeddingCardActivity.this, fontdetail);
         recyclerFont.setAdapter(adapter);
@@ -336,17 +336,17 @@ adView.setAdListener(new AdListener() {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // setTextSize(float) takes scaled pixels, so progress 20 gives 20sp. While
                 // dragging, the text can go as low as the bar's minimum.
-                p = progress;
-                text.setTextSize(p);
-                text2.setTextSize(p);
+                textSize = progress;
+                text.setTextSize(textSize);
+                text2.setTextSize(textSize);
 
-                textName1.setTextSize(p);
-                textName.setTextSize(p);
-                textName2.setTextSize(p);
-                textNotesDisplay.setTextSize(p);
-                textDateTime.setTextSize(p);
-                textLoc.setTextSize(p);
-                textLocation.setTextSize(p);
+                textName1.setTextSize(textSize);
+                textName.setTextSize(textSize);
+                textName2.setTextSize(textSize);
+                textNotesDisplay.setTextSize(textSize);
+                textDateTime.setTextSize(textSize);
+                textLoc.setTextSize(textSize);
+                textLocation.setTextSize(textSize);
             }
 
             @Override
@@ -358,10 +358,10 @@ adView.setAdListener(new AdListener() {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // On release, any size below 15 snaps up to 15. setProgress fires
                 // onProgressChanged again, so every text view is set to 15 as well.
-                if(p<15)
+                if(textSize<15)
                 {
-                    p=15;
-                    seekBar1.setProgress(p);
+                    textSize=15;
+                    seekBar1.setProgress(textSize);
                 }
             }
         });
@@ -587,12 +587,12 @@ adView.setAdListener(new AdListener() {
 
 
     public void shareImage() {
-        View u = findViewById(R.id.myFrame);
+        View v = findViewById(R.id.myFrame);
         // Renders myFrame at its current size into a new bitmap. insertImage then adds it to
         // MediaStore, so every share creates a new gallery entry.
-        Bitmap icon = Bitmap.createBitmap(u.getWidth(), u.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap icon = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(icon);
-        u.draw(c);
+        v.draw(c);
         String path = MediaStore.Images.Media.insertImage(getContentResolver(), icon, "title", null);
         if (path == null) {
             Toast.makeText(this, R.string.error_went_wrong, Toast.LENGTH_LONG).show();
@@ -608,16 +608,16 @@ adView.setAdListener(new AdListener() {
 
     }
     /**
-     * val picks the file name. "edit" writes nothing and returns null. "blur" and "profile" reuse
+     * type picks the file name. "edit" writes nothing and returns null. "blur" and "profile" reuse
      * fixed names and overwrite earlier files. "SHARE" and every other value use the millisecond
      * time; for example, time 12345 with "full" gives the name '12345'.jpg, quotes included.
      */
-    public File bitmapConvertToFile(Bitmap imgViewBitmap, String val) throws IOException {
+    public File bitmapConvertToFile(Bitmap imgViewBitmap, String type) throws IOException {
         FileOutputStream out = null;
         File file = null;
         time = System.currentTimeMillis();
         try {
-            if (val.equals("edit")) {
+            if (type.equals("edit")) {
             } else {
 
                 // mkdir creates only this last directory level under the public external storage
@@ -628,12 +628,12 @@ adView.setAdListener(new AdListener() {
                     dir.mkdir();
                 }
 
-                if (val.equals("blur"))
+                if (type.equals("blur"))
                     file = new File(dir, "IMG2" + ".jpg");
 
-                else if (val.equals("SHARE"))
+                else if (type.equals("SHARE"))
                     file = new File(dir, "" + time + "share" + ".jpg");
-                else if (val.equals("profile"))
+                else if (type.equals("profile"))
                     file = new File(dir, "profile" + ".jpg");
                 else {
                     Log.d("datetume : ", "" + time);
