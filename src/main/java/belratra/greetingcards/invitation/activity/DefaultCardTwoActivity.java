@@ -583,9 +583,8 @@ public class DefaultCardTwoActivity extends RuntimePermissionsActivity implement
         Bitmap mask = BitmapFactory.decodeResource(getResources(), Constant.arrFrameMask[pos]);
         try {
             if (bmp != null) {
-                int width = 0, height = 0;
-                width = bmp.getWidth();
-                height = bmp.getHeight();
+                int width = bmp.getWidth();
+                int height = bmp.getHeight();
                 // Output, mask and frame all take the source bitmap's size so their pixels line up
                 // one to one. The result stays null when bmp is null or an OutOfMemoryError is
                 // caught.
